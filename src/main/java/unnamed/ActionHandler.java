@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Interface for handling dispatched actions.
+ */
+public interface ActionHandler {
+	boolean handle(final Logger logger);
+}

@@ -1,0 +1,133 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class ButtonItem extends Component {
+    private boolean pressed;
+    private boolean highlighted;
+    private boolean bordered;
+    private boolean flat;
+    private boolean leftAligned;
+    private boolean multiline;
+
+    ButtonItem() {
+        this.selectable = true;
+        this.centered = true;
+        this.focusEnabled = true;
+        this.hasBorder = false;
+        this.highlighted = false;
+        this.bordered = false;
+        this.flat = false;
+        this.leftAligned = true;
+        this.multiline = false;
+    }
+
+    public ButtonItem(String text) {
+        this();
+        this.text = text;
+    }
+
+    public final void disableFocus(boolean flag) {
+        focusEnabled = false;
+    }
+
+    public final void enableMultiline(boolean flag) {
+        multiline = true;
+    }
+
+    public final void disableLeftAlign(boolean flag) {
+        leftAligned = false;
+    }
+
+    @Override
+    public final boolean onFire(int keyCode, int gameAction) {
+        press(8, Page.FIRE_KEY);
+        return true;
+    }
+
+    @Override
+    public final boolean onRelease(int keyCode, int gameAction) {
+        release(8, Page.FIRE_KEY);
+        return true;
+    }
+
+    @Override
+    public final boolean press(int keyCode, int gameAction) {
+        if (keyCode == 8 || gameAction == Page.FIRE_KEY) {
+            pressed = true;
+            boolean saved = hasFocus;
+            hasFocus = false;
+            updateState();
+            hasFocus = saved;
+            dispatchAction(new Action(this, 0, text == null ? (Object) icon : (Object) text));
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean release(int keyCode, int gameAction) {
+        if (keyCode == 8 || gameAction == Page.FIRE_KEY) {
+            pressed = false;
+            updateState();
+            dispatchAction(new Action(this, 1, text == null ? (Object) icon : (Object) text));
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final void paint(Graphics graphics) {
+        super.paint(graphics);
+
+        graphics.setClip(posX - 4, posY - 4, width + 8, (height + 15));
+
+        // Border rendering
+        if (hasBorder) {
+            drawBorder(graphics);
+        }
+
+        // Focus state rendering
+        if (hasFocus) {
+            drawFocus(graphics);
+        }
+
+        // Horizontal text offset
+        int textX = offsetX + (centered ? 0 : (rightAligned ? (width - font.stringWidth(text) - 10) : leftX));
+
+        // Icon rendering
+        if (icon != null) {
+            int iconY = rightAligned || multiline ? posY + 4 : posY + (height - icon.getHeight()) / 2;
+
+            int iconX;
+
+            if (iconPosition == 1) {
+                iconX = posX + 4;
+            } else if (centered) {
+                iconX = posX + width / 2 - icon.getWidth() / 2;
+            } else if (rightAligned) {
+                iconX = posX + width - font.stringWidth(text) - icon.getWidth() - 11;
+            } else if (leftAligned) {
+                iconX = posX + 4;
+            } else {
+                iconX = posX + (width - icon.getWidth()) / 2;
+            }
+
+            graphics.drawImage(icon, iconX, iconY, 20);
+        }
+
+        // Text rendering
+        if (text != null) {
+            graphics.setColor(color);
+            if (multiline && !focusEnabled)
+                textYOffset = -2;
+
+            drawText(graphics, (useCustomColor && customColor != -1 ? customColor : defaultColor), text,
+                    (centered || icon == null || rightAligned ? posX + textX : (posX + icon.getWidth()) + textX),
+                    (focusEnabled ? posY
+                            : (multiline ? posY + (icon == null ? 0 : icon.getHeight() + (10))
+                                    : posY + height - font.getHeight() + textYOffset - 1)),
+                    centered, focusEnabled);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package unnamed;
+
+public final class CameraScreen extends AppScreen {
+	private Label status;
+	private Page previousPage;
+	private final Account account;
+
+	public CameraScreen(Account account, Page previousPage) {
+		super(app, "Camera");
+		this.account = account;
+		this.previousPage = previousPage;
+		setLeftLabel("Ok");
+		setRightLabel("Back");
+		add(titleIcon);
+		add(statusBar);
+		status = new Label("", true, true);
+		status.setTextColor(0xa0a0a0);
+		status.setIcon(viewfinder);
+		status.setSize(getAvailableWidth() - 10,
+				viewfinder.getHeight() + 8);
+		status.setPosition(5, getAvailableHeight() / 2 - status.getHeight()
+				/ 2);
+		add(status);
+		new CaptureThread(this, account).start();
+	}
+
+	@Override
+	public final void onKey(int keyCode) {
+		super.onKey(keyCode);
+		int command;
+		if ((command = getCommand(keyCode)) == 8) {
+			onAction("Ok");
+		}
+	}
+
+	public final void onAction(String action) {
+		if (action.equals("Ok")) {
+			setLeftLabel("");
+			if (Account.getCameraView(account) != null) {
+				status.setText("Capturing Image..");
+				Account.startCapture(account);
+				Account.getCameraView(account).setVisible(false);
+			}
+		}
+	}
+
+	public final void onDismiss(String action) {
+		super.onDismiss(action);
+		if (action.equals("Back")) {
+			Account.getCameraView(account).setVisible(false);
+			app.show(previousPage, false);
+		}
+		if (action.equals("Cancel")) {
+			Account.getCameraView(account).setVisible(false);
+			app.show(previousPage, false);
+		}
+	}
+
+	static Account getAccount(CameraScreen screen) {
+		return screen.account;
+	}
+}

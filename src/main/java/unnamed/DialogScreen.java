@@ -1,0 +1,105 @@
+package unnamed;
+
+import com.widgets.app.AppConfig;
+import javax.microedition.lcdui.Graphics;
+
+public final class DialogScreen extends AppScreen implements ActionHandler {
+    private Component contentWidget;
+    private int contentWidth;
+    private int contentY;
+    private Label titleLabel;
+    
+    public DialogScreen(AppConfig midlet, String title, ActionHandler handler, Component cw, Object data, int type) {
+        super(midlet, title);
+        contentWidget = cw;
+        setTitle("");
+        setSubtitle("");
+        add(topBar);
+        add(background);
+        add(bottomBar);
+        contentWidth = (getScreenWidth() * 9) / 10;
+        contentY = font.getHeight() + getScreenHeight() / 30;
+        titleLabel = new Label(title, true);
+        titleLabel.setBold(true);
+        titleLabel.setItalic(true);
+        titleLabel.setForeground(0x656565);
+        titleLabel.setBackground(0x808080);
+        titleLabel.setBorderColor(0x808080);
+        titleLabel.setHighlightColor(0xdedede);
+        titleLabel.setShadowColor(0x808080);
+        titleLabel.setFont(titleFont);
+        titleLabel.layoutChanged(contentWidth, contentY);
+        titleLabel.setPosition((getScreenWidth() - titleLabel.getWidth()) / 2, (getScreenHeight() / 8));
+        add(titleLabel);
+        cw.setPosition(titleLabel.getX(), titleLabel.getY() + titleLabel.getHeight());
+        cw.layoutChanged(titleLabel.getWidth(), cw.getHeight());
+        if (cw instanceof ScrollPanel) {
+            setScrollTarget(cw);
+        }
+        add(cw);
+        if (type == 0) {
+            if (okText != null && !okText.equals("")) {
+                okButton.setText(okText);
+            }
+            backButton.setText(backText);
+        }
+        add(okButton);
+        okButton.setText("Ok");
+        add(backButton);
+    }
+    
+    public static void init() {
+    }
+    
+    public final boolean handle(Logger e) {
+        //we really do nothing in this callback
+        return false;
+    }
+    
+    public final void onBackCommand(String source) {
+        if (source.equals("")) {
+            if (isShown(okButton)) {
+                navigator.goTo("back");
+            }
+        }
+    }
+   
+    public final void onMenuCommand(String source) {
+        if (source.equals("quit")) {
+            navigator.exit();
+            return;
+        }
+        if (source.equals("") || source.equalsIgnoreCase("Back")) {
+            if (isShown(backButton)) {
+                Page page = navigator.findScreen("back");
+                if ((page == null) || (page instanceof DialogScreen)) {
+                    page = navigator.findScreen("Home");
+                }
+                navigator.showScreen(page, true);
+            }
+        }
+    }
+    
+    public final void onSizeChanged(int w, int h) {
+        super.onSizeChanged(w, h);
+        contentWidth = (getScreenWidth() * 9) / 10;
+        contentY = font.getHeight() + getScreenHeight() / 30;
+        titleLabel.layoutChanged(contentWidth, contentY);
+        titleLabel.setPosition((getScreenWidth() - titleLabel.getWidth()) / 2, (getScreenHeight() / 8));
+        contentWidget.setPosition(titleLabel.getX(), titleLabel.getY() + titleLabel.getHeight());
+        contentWidget.layoutChanged(titleLabel.getWidth(), contentWidget.getHeight());
+        backButton.layoutChanged((viewHeight / 4) - 4, (bottomBar.getHeight() << 1) - 4);
+        backButton.setPosition(getScreenWidth() - backButton.getWidth() - 2, bottomBar.getY() + 2);
+    }
+    
+    public final void paint(Graphics g) {
+        super.paint(g);
+        if (isShown(okButton)) {
+            okButton.paint(g);
+        }
+        if (isShown(backButton)) {
+            backButton.paint(g);
+        }
+    }
+
+}

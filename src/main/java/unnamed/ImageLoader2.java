@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import com.widgets.app.AppConfig;
+
+final class ImageLoader2 extends Thread {
+    private final Account page;
+    private final Component item;
+
+    ImageLoader2(Account page, Component item) {
+        this.page = page;
+        this.item = item;
+    }
+
+    public final void run() {
+        Vector models = item instanceof BannerItem ? page.bannerModels
+                : page.itemModels;
+        for (int i = 0; i < models.size(); i++) {
+            String src = ((Model) models.elementAt(i)).getUrl();
+            String imageUrl = "";
+                if (models.elementAt(i) instanceof FeedItem) {
+                    if (StringUtils.isUrl(src) || src.startsWith("/")) {
+                        imageUrl = src;
+                    } else if (src.length() == 0) {
+                        imageUrl = src;
+                    } else if (src.length() > 0) {
+                        imageUrl = AppConfig.baseUrl + src;
+                    }
+                }
+
+            if (!imageUrl.equals("")) {
+                try {
+                    Image img2;
+
+                    if (imageUrl.equals(""))
+                        img2 = null;
+                    else
+                        img2 = ImageLoader.loadImage(imageUrl, true);
+                    
+                    if (img2 == null) {
+                        if (item instanceof Carousel)
+                            Account.getCarousel(page).setImage(AppConfig.defaultImage, i);
+                        if (item instanceof BannerItem)
+                            Account.getBanner(page).setImage(AppConfig.defaultImage, i);
+                    } else {
+                        if (item instanceof Carousel)
+                            Account.getCarousel(page).setImage(img2, i);
+                        if (item instanceof BannerItem)
+                            Account.getBanner(page).setImage(img2, i);
+                    }
+                    page.refresh();
+                } catch (Exception e) {
+                    Action.logError(new StringBuffer().append("Error @ContentPage-Thread-createImage: ").append(imageUrl).append(" - ").append(e.toString()).toString());
+                }
+            }
+        }
+    }
+}

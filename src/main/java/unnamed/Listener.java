@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Listener {
+	public void handle(StreamReader stream);
+	public void finish();
+}

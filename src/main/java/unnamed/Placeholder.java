@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Placeholder {
+	Placeholder(Owner owner) {}
+}

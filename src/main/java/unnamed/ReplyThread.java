@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.util.Vector;
+
+final class ReplyThread extends Thread {
+	private final String text;
+	private final Account account;
+	private final TweetCommandListener listener;
+
+	ReplyThread(TweetCommandListener parent, String message, Account view) {
+		this.listener = parent;
+		this.text = message;
+		this.account = view;
+	}
+
+	public void run() {
+		try {
+			TweetForm.statusOf(TweetCommandListener.composerOf(listener)).setBusy(true);
+
+			FeedParser parser = new FeedParser("item", true);
+			HttpClient connection = new HttpClient(AppScreen.navigator);
+
+			HttpClient.setCredentials(Settings.read(TweetForm.statusOf(TweetCommandListener.composerOf(listener)).title + "_" + "Username"), Settings.read(TweetForm.statusOf(TweetCommandListener.composerOf(listener)).title + "_" + "Password"));
+			connection.post(text, parser);
+
+			Vector items = parser.getItems();
+
+			if ((items != null) && !items.isEmpty()) {
+				if (account.getCarousel() != null) {
+					account.fill(account.getCarousel(), items);
+				} else if (account.getTimeline() != null) {
+					account.fill(account.getTimeline(), items);
+				} else if (account.getSearch() != null) {
+					account.fillItems(account.getSearch(), items);
+				} else if (account.getFavourites() != null) {
+					account.fillResults(account.getFavourites(), items);
+				} else {
+					account.clearView();
+				}
+
+				AppScreen.navigator.show(account, false);
+				AppScreen.navigator.showMessage("Replied successfully!");
+			}
+
+			TweetForm.statusOf(TweetCommandListener.composerOf(listener)).setBusy(false);
+		} catch (Exception e) {
+			AppScreen.navigator.showMessage("Sorry. Could not reply: " + e.getMessage());
+		}
+
+		TweetForm.statusOf(TweetCommandListener.composerOf(listener)).setEnabled(false);
+	}
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.widgets.app.AppConfig;
+import javax.microedition.lcdui.Image;
+
+final class SnapshotThread extends Thread {
+	private final Account account;
+	private final Page page;
+
+	SnapshotThread(Account view, Page home) {
+		this.account = view;
+		this.page = home;
+	}
+
+	public void run() {
+		try {
+			String encoding = "encoding=jpeg&width=" + account.getWidth() + "&height=" + (((account.getWidth() / 5) << 2));
+			byte[] data = Account.getVideoControl(account).getSnapshot(encoding);
+			int i;
+
+			Account.setSnapshot(account, data);
+			AppScreen.navigator.goTo("back");
+
+			Image snapshot = Image.createImage(data, 0, data.length);
+
+			for (i = 0; i < account.components.size(); i++) {
+				LayoutState state;
+
+				if (((Component) account.components.elementAt(i)).getName().equals("{ProfileImage}")) {
+					((Component) account.components.elementAt(i)).setContent(account.renderer.render(((Component) account.components.elementAt(i)).getName(), snapshot, ((Component) account.components.elementAt(i)).getWidth() - 3, ((Component) account.components.elementAt(i)).getHeight() - 3), (state = AppConfig.getLayoutState()).visible);
+					((Component) account.components.elementAt(i)).setSize(((Component) account.components.elementAt(i)).getImage().getWidth() + 6, ((Component) account.components.elementAt(i)).getImage().getHeight() + 6);
+					((Component) account.components.elementAt(i)).setEnabled(true);
+					((Component) account.components.elementAt(i)).setVisible(true);
+				}
+
+				if (((Component) account.components.elementAt(i)).getName().equals("{Icon}")) {
+					((Component) account.components.elementAt(i)).setContent(account.renderer.render(((Component) account.components.elementAt(i)).getName(), snapshot, ((Component) account.components.elementAt(i)).getWidth(), ((Component) account.components.elementAt(i)).getHeight()), (state = AppConfig.getLayoutState()).visible);
+				}
+			}
+
+			page.refresh();
+			Account.getPlayer(account).stop();
+			Account.getPlayer(account).close();
+			Account.setPlayer(account, null);
+		} catch (Exception e) {
+			AppScreen.navigator.showMessage("Please try again later.");
+			Account.getVideoControl(account).setVisible(false);
+			AppScreen.navigator.show(page, false);
+		}
+	}
+}

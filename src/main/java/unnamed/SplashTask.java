@@ -1,0 +1,41 @@
+package unnamed;
+
+final class SplashTask extends Thread {
+    private final Account page;
+    private final int delayMillis;
+
+    SplashTask(Account page, int delayMillis) {
+        this.page = page;
+        this.delayMillis = delayMillis;
+    }
+
+    public final void run() {
+        try {
+            if (delayMillis > 0) {
+                sleep(delayMillis);
+            }
+
+            page.addComponent(page.logo);
+            page.addComponent(page.title);
+
+            if (!page.subtitle.getText().equals("")) {
+                page.addComponent(page.subtitle);
+            }
+            if (!page.caption.getText().equals("")) {
+                page.addComponent(page.caption);
+            }
+            if (!page.footer.getText().equals("")) {
+                page.addComponent(page.footer);
+            }
+
+            page.addComponent(page.loader);
+            Account.setContent(page, (Component) null);
+            page.setTitle("");
+
+            page.navigator.navigate("splash");
+            Account.finishSplash(page);
+        } catch (Exception e) {
+            Action.logError(new StringBuffer().append("@handleSplash: ").append(e.toString()).toString());
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.InputStream;
+
+public final class StreamReader  {
+  
+  public StreamReader(InputStream _I)
+  {
+    this.input = _I;
+  }
+  
+  public final int read()  {
+    try {
+      return input.read();
+    } catch (Throwable thrown) {
+      throw sneakyThrow(thrown);
+    }
+  }
+  
+  public final void close() {
+    try {
+      input.close();
+    } catch (Throwable thrown) {
+      throw sneakyThrow(thrown);
+    }
+  }
+  
+  private InputStream input;
+
+  // rethrows checked exceptions without declaring them
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+
+}

@@ -1,0 +1,202 @@
+/*
+ * Wraps a Player in an Item and forwards pointer, command and action events to it. It also draws a
+ * rounded scroll bar and optional images centred on its top and bottom edges. If the player
+ * declines an up (1) or down (6) action and can scroll that way, the item scrolls it. It then
+ * moves the bar to scrollOffset * height / totalLength below y. trackLength sets the bar length.
+ * playbackError is set when updateProgress fails and keeps the bar from following scrolls until an
+ * update succeeds.
+ */
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class TimedBarItem extends Item {
+    private Image topImage;
+    private Image bottomImage;
+    private Player player;
+    private int barY = 0;
+    private int trackLength = 0;
+    private boolean playbackError = false;
+    /**
+     * The bar is width / 60 wide. Its height is trackLength minus 2 when trackLength is over 6,
+     * with the same 2 pixels added to its top: trackLength 40 gives a 38 pixel bar starting 2
+     * below barY.
+     */
+    private Label progressBar;
+
+    public TimedBarItem(String title, Image topImage, Image bottomImage, Player player) {
+        super(title);
+        
+        this.topImage = topImage;
+        this.bottomImage = bottomImage;
+        this.player = player;
+
+        progressBar = new Label("", false);
+        progressBar.setBackgroundColor(10526880);
+        progressBar.setFilled(true);
+        progressBar.setRounded(true);
+        progressBar.setArcSize(8);
+
+        // Without a player the bar is neither sized nor placed, and paint draws only the base
+        // item.
+        if (player != null) {
+            trackLength = player.getTrackLength();
+            hasPlayer = true;
+            player.setContainer(this);
+            player.setScrollbarVisible(false);
+            progressBar.setSize(width / 60, trackLength - (trackLength > 6 ? 2 : 0));
+            progressBar.setPosition(width - progressBar.getWidth() - 3,
+                    y + barY + (trackLength > 6 ? 2 : 0));
+        }
+    }
+
+    public final void setScreen(Page page) {
+    	super.setScreen(page);
+        if (player != null)
+            player.setScreen(page);
+    }
+    
+    public final void setPlayer(Player player) {
+        this.player = player;
+        trackLength = player.getTrackLength();
+        player.setContainer(this);
+        player.onPointerPressed(width, height);
+        player.onPointerReleased(x, y);
+        progressBar.setSize(width / 60, trackLength - (trackLength > 6 ? 2 : 0));
+    }
+
+    /**
+     * Bar length becomes visible length * height / progress; e.g. visible 50, height 100 and
+     * progress 200 give 25. A zero progress or a null player throws, which sets playbackError
+     * instead.
+     */
+    public final void updateProgress(int progress) {
+        try {
+            trackLength = player.getVisibleLength() * height / progress;
+            progressBar.setSize(width / 60, trackLength - (trackLength > 6 ? 2 : 0));
+            playbackError = false;
+        } catch (Exception e) {
+            playbackError = true;
+        }
+    }
+
+    public final void onPointerPressed(int x, int y) {
+    	super.onPointerPressed(x, y);
+    	player.onPointerPressed(x, y);
+    }
+
+    public final void onPointerReleased(int x, int y) {
+    	super.onPointerReleased(x, y);
+    	player.onPointerReleased(x, y);
+    }
+
+    public final boolean onPointerTap(int x, int y) {
+    	super.onPointerTap(x, y);
+    	player.onPointerTap(x, y);
+    	return true;
+    }
+
+	/**
+	 * Each event is compared with the previous one, so only moves over 5 pixels per event send an
+	 * action.
+	 */
+	public final boolean onPointerDragged(int x, int y) {
+		if (!this.pointerStarted) {
+			this.pointerStarted = true;
+			lastY = y;
+			lastX = x;
+		}
+		if (this.lastY > y + 5) // down
+			handleAction(6, -1);
+		else if (this.lastY < y - 5) // up
+			handleAction(1, -1);
+		lastX = x;
+		lastY = y;
+		return true;
+	}
+    
+    /**
+     * Same bar placement as in handleAction but without the playbackError check; e.g. offset 50 of
+     * 200 in a 100 pixel item puts the bar top 25 + 2 pixels below y.
+     */
+    public final void updateBar() {
+        barY = player.getScrollOffset() * height / player.getTotalLength();
+        progressBar.setPosition(width - progressBar.getWidth() - 3,
+                y + barY + (trackLength > 6 ? 2 : 0));
+    }
+
+    public final void onPointerSlide(int x, int y) {
+    	super.onPointerSlide(x, y);
+    	if (player != null) {
+    		player.onPointerSlide(x, y);
+    		player.onPointerPressed(width, height);
+    	}
+    }
+    
+    /**
+     * The player gets the action first; the item scrolls only when the player declines and can
+     * move that way. Returns false when neither happens.
+     */
+    public final boolean handleAction(int action, int aValue) {
+        if (player.handleAction(action, aValue)) {
+            return true;
+        } else if (action == 1 && player.canScrollUp()) {
+            player.scrollUp();
+            if (!playbackError) {
+                barY = player.getScrollOffset() * height / player.getTotalLength();
+                progressBar.setPosition(width - progressBar.getWidth() - 3,
+                        y + barY + (trackLength > 6 ? 2 : 0));
+            }
+            repaint();
+            return true;
+        } else if (action == 6 && player.canScrollDown()) {
+            player.scrollDown();
+            if (!playbackError) {
+                barY = player.getScrollOffset() * height / player.getTotalLength();
+                progressBar.setPosition(width - progressBar.getWidth() - 3,
+                        y + barY + (trackLength > 6 ? 2 : 0));
+            }
+            repaint();
+            return true;
+        }
+        return false;
+    }
+    
+    /**
+     * Always returns false after forwarding, whatever the player did.
+     */
+    public final boolean onCommand(int command, int aValue) {
+        player.onCommand(command, aValue);
+        return false;
+    }
+
+    /**
+     * Runs the key through handleAction and returns false regardless of that result.
+     */
+    public final boolean onKeyCommand(int code, int value) {
+    	handleAction(code, value);
+    	return false;
+    }
+    
+    public final void paint(Graphics g) {
+    	super.paint(g);
+        if (player == null)
+            return;
+        
+        player.paint(g);
+        // The clip reaches from 1 pixel above and left of the item to 2 past its right and bottom.
+        // Images are drawn with anchor 20 (Graphics.TOP | Graphics.LEFT), centred horizontally and
+        // straddling the edges. The bar is skipped when the player reports itself fully visible.
+        g.setClip(x - 1, y - 1, width + 3, height + 3);
+
+        if (topImage != null)
+            g.drawImage(topImage, x + (width - topImage.getWidth()) / 2,
+                    y - topImage.getHeight() / 2 - 1, 20);
+        if (!(player != null ? player.isFullyVisible() : false))
+            progressBar.paint(g);
+        if (bottomImage != null)
+            g.drawImage(bottomImage, x + (width - bottomImage.getWidth()) / 2,
+                    y + height - bottomImage.getHeight() / 2, 20);
+    }
+}

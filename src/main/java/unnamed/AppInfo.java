@@ -1,12 +1,12 @@
 package unnamed;
 
 public abstract class AppInfo {
-  protected static String name;
-  protected static String title = "";
-  protected static String version = "";
+  protected static String cookie;
+  protected static String username = "";
+  protected static String password = "";
 
-  public static void setInfo(String title, String version) {
-    AppInfo.title = title;
-    AppInfo.version = version;
+  public static void setCredentials(String username, String password) {
+    AppInfo.username = username;
+    AppInfo.password = password;
   }
 }

@@ -11,16 +11,16 @@ public final class CameraScreen extends AppScreen {
 		this.previousPage = previousPage;
 		setLeftLabel("Ok");
 		setRightLabel("Back");
-		add(titleIcon);
-		add(statusBar);
+		addComponent(titleIcon);
+		addComponent(statusBar);
 		status = new Label("", true, true);
 		status.setTextColor(0xa0a0a0);
-		status.setIcon(viewfinder);
-		status.setSize(getAvailableWidth() - 10,
+		status.setImage(viewfinder);
+		status.setSize(getScreenWidth() - 10,
 				viewfinder.getHeight() + 8);
-		status.setPosition(5, getAvailableHeight() / 2 - status.getHeight()
+		status.setPosition(5, getContentHeight() / 2 - status.getHeight()
 				/ 2);
-		add(status);
+		addComponent(status);
 		new CaptureThread(this, account).start();
 	}
 
@@ -28,12 +28,12 @@ public final class CameraScreen extends AppScreen {
 	public final void onKey(int keyCode) {
 		super.onKey(keyCode);
 		int command;
-		if ((command = getCommand(keyCode)) == 8) {
-			onAction("Ok");
+		if ((command = mapKey(keyCode)) == 8) {
+			onScreenEvent("Ok");
 		}
 	}
 
-	public final void onAction(String action) {
+	public final void onScreenEvent(String action) {
 		if (action.equals("Ok")) {
 			setLeftLabel("");
 			if (Account.getCameraView(account) != null) {
@@ -44,8 +44,8 @@ public final class CameraScreen extends AppScreen {
 		}
 	}
 
-	public final void onDismiss(String action) {
-		super.onDismiss(action);
+	public final void onCommandText(String action) {
+		super.onCommandText(action);
 		if (action.equals("Back")) {
 			Account.getCameraView(account).setVisible(false);
 			app.show(previousPage, false);

@@ -5,12 +5,14 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
+import com.widgets.app.AppConfig;
+
 /**
  * Listener class for a choiceList object.
  */
 final class ChoiceListListener implements CommandListener {
 	
-	private final Navigator chooser;
+	private final AppConfig chooser;
 	private final AppScreen screen;
 	
 	/**
@@ -19,7 +21,7 @@ final class ChoiceListListener implements CommandListener {
 	 * @param screen the screen holding the list.
 	 * @param chooser the navigator updated with the chosen String.
 	 */
-	ChoiceListListener(final AppScreen screen, final Navigator chooser) {
+	ChoiceListListener(final AppScreen screen, final AppConfig chooser) {
 		this.screen = screen;
 		this.chooser = chooser;
 	}
@@ -33,13 +35,13 @@ final class ChoiceListListener implements CommandListener {
 	public final void commandAction(final Command command, final Displayable displayable) {
 		
 		if (command == List.SELECT_COMMAND) {
-			chooser.choose(screen.list.getString(screen.list.getSelectedIndex()));
+			chooser.setValue(screen.list.getString(screen.list.getSelectedIndex()));
 			AppScreen.app.getDisplay().setCurrent(AppScreen.app.getScreen());
 			
 		}
 		
 		else if (command.getLabel().equals("Ok")) {
-			chooser.choose(screen.list.getString(screen.list.getSelectedIndex()));
+			chooser.setValue(screen.list.getString(screen.list.getSelectedIndex()));
 			AppScreen.app.getDisplay().setCurrent(AppScreen.app.getScreen());
 		}
 		

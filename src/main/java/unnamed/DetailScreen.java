@@ -24,21 +24,21 @@ final public class DetailScreen extends AppScreen {
 	private String url;
 
 	private TextLabel statusLabel;
-	private LabelBox loadingLabel;
+	private TimedBarItem loadingLabel;
 	private ButtonItem actionItem;
 	private TextLabel titleLabel;
 
 	private boolean busy;
 	private int mode;
 
-	private TextBuffer buffer;
+	private StringHolder buffer;
 
 	public DetailScreen(AppConfig configuration, String title) {
 		super(configuration, title);
 
 		busy = false;
 
-		buffer = new TextBuffer();
+		buffer = new StringHolder();
 		this.setSubtitle("");
 		this.setDescription("");
 		contents.setSize(screenWidth + 1, screenHeight);
@@ -54,20 +54,20 @@ final public class DetailScreen extends AppScreen {
 		statusLabel.setBold(true);
 		statusLabel.setFocusable(false);
 		statusLabel.setMultiline(true);
-		statusLabel.setSize(getWidth() + 2, (statusLabel.getFont().getHeight() << 1) + 1);
+		statusLabel.setSize(getScreenWidth() + 2, (statusLabel.getFont().getHeight() << 1) + 1);
 		statusLabel.setPosition(-1, -1);
-		statusLabel.setAlign(3);
+		statusLabel.setAlignment(3);
 
 		titleLabel = new TextLabel();
 		titleLabel.setFont(textFont);
 		titleLabel.setText("...");
 
-		loadingLabel = new LabelBox("", null, null, titleLabel);
+		loadingLabel = new TimedBarItem("", null, null, titleLabel);
 		loadingLabel.setSize(statusLabel.getWidth(), (menuBar.getY() - (statusLabel.getY() + statusLabel.getHeight())) + titleLabel.getFont().getHeight());
-		loadingLabel.setPosition(statusLabel.getLeft(), statusLabel.getY() + statusLabel.getHeight());
+		loadingLabel.setPosition(statusLabel.getX(), statusLabel.getY() + statusLabel.getHeight());
 
 		addComponent(contents);
-		contents.addChild(loadingLabel);
+		contents.addComponent(loadingLabel);
 
 		try {
 			Vector panels = new Vector();
@@ -85,8 +85,8 @@ final public class DetailScreen extends AppScreen {
 
 			contentBox = new Carousel("cont1", new String[]{}, new Menu[]{});
 			contentBox.setFocusable(true);
-			contentBox.setOffset(getWidth() + 5, getContentHeight());
-			contentBox.setExtent(0, getContentHeight());
+			contentBox.setPosition(getScreenWidth() + 5, getContentHeight());
+			contentBox.setSize(0, getContentHeight());
 			contentBox.setFocusable(true);
 
 			optionsMenu = new Carousel("Options", new String[]{"", ""}, new Menu[]{
@@ -108,7 +108,7 @@ final public class DetailScreen extends AppScreen {
 
 		addComponent(overlay);
 		addComponent(titleBar);
-		titleBar.setTitle("Options");
+		titleBar.setText("Options");
 	}
 
 	public Object show(String type, String name, String title, String author, String image, String description, Image thumbnail, int titleStyle, int titleFormat, int thumbnailWidth, int thumbnailHeight, int mode) {
@@ -125,38 +125,38 @@ final public class DetailScreen extends AppScreen {
 			actionItem.setWidth(thumbnailWidth);
 			actionItem.setHeight(thumbnailHeight);
 			actionItem.setActionHandler(this);
-			actionItem.setPage(this);
+			actionItem.setScreen(this);
 
 			titleLabel.setText("...");
 			titleLabel.setCaption("");
-			titleLabel.setPage(this);
+			titleLabel.setScreen(this);
 			titleLabel.setActionHandler(this);
 			loadingLabel.setActionHandler(this);
-			loadingLabel.setPage(this);
+			loadingLabel.setScreen(this);
 			statusLabel.setText(title);
 			statusLabel.setFontStyle(titleFormat);
 			statusLabel.setWidth(thumbnailHeight);
 			statusLabel.setImage(thumbnail);
 			if ((thumbnail != null) && ((thumbnail.getHeight() + 5) > statusLabel.getHeight())) {
 				statusLabel.setSize(statusLabel.getWidth(), thumbnail.getHeight() + 5);
-				loadingLabel.setLabel(titleLabel);
+				loadingLabel.setPlayer(titleLabel);
 				loadingLabel.setSize(statusLabel.getWidth(), (menuBar.getY() - (statusLabel.getY() + statusLabel.getHeight())) + titleLabel.getFont().getHeight());
-				loadingLabel.setPosition(statusLabel.getLeft(), statusLabel.getY() + statusLabel.getHeight());
+				loadingLabel.setPosition(statusLabel.getX(), statusLabel.getY() + statusLabel.getHeight());
 			}
 
 			if (!contents.contains(statusLabel)) {
-				contents.add(statusLabel);
+				contents.addComponent(statusLabel);
 			}
 
 			if (!contents.contains(actionItem)) {
-				contents.add(actionItem);
+				contents.addComponent(actionItem);
 			}
 
 			titleLabel.setFontStyle(titleStyle);
 			loadingLabel.setWidth(thumbnailWidth);
 
 			if (!contents.contains(loadingLabel)) {
-				contents.add((Component) loadingLabel);
+				contents.addComponent((Component) loadingLabel);
 			}
 		} catch (Exception e) {
 			Logger.logError(e.toString());
@@ -175,18 +175,18 @@ final public class DetailScreen extends AppScreen {
 		return false;
 	}
 
-	public void handleKey(int code) {
+	public void onKey(int code) {
 		int gameAction = mapKey(code);
 		Component candidate = focused;
 		boolean processed = false;
 
 		if ((focused != null) && !(focused instanceof Menu)) {
-			processed = focused.keyPressed(gameAction, code);
+			processed = focused.handleAction(gameAction, code);
 		}
 
 		if (!processed) {
 			if (candidate instanceof Menu) {
-				processed = candidate.keyPressed(gameAction, code);
+				processed = candidate.handleAction(gameAction, code);
 			}
 
 			if (!processed) {
@@ -241,7 +241,7 @@ final public class DetailScreen extends AppScreen {
 				} else if (clicked.getText().equals("Map")) {
 					System.out.println("Opening map..");
 
-					MapView temp = (MapView) navigator.findPage("Google Maps");
+					MapScreen temp = (MapScreen) navigator.findPage("Google Maps");
 
 					temp.load(new String[]{title}, new String[]{titleLabel.getText()}, new String[]{url}, 0);
 					navigator.show(temp, true);
@@ -259,9 +259,9 @@ final public class DetailScreen extends AppScreen {
 					}
 
 					if (view != null) {
-						AppConfig.shareHandler.attach(view, null, null);
+						AppConfig.itemProcessor.enqueue(view, null, null);
 						navigator.show(view, true);
-						AppConfig.tracker.track(view, "9", null);
+						AppConfig.itemProcessor.enqueue(view, "9", null);
 						((Account) view).getSettings().setTitle(title);
 						((Account) view).getSettings().setAuthor(author);
 						((Account) view).getSettings().setListName(listName);
@@ -297,7 +297,7 @@ final public class DetailScreen extends AppScreen {
 
 						view.setUnread(1);
 						navigator.show(view, true);
-						navigator.updateSoftKeys(getScreenName());
+						navigator.updateSoftKeys(getName());
 
 						if (view.getCarousel() != null) {
 							view.getCarousel().scroll(1, 1);
@@ -329,7 +329,7 @@ final public class DetailScreen extends AppScreen {
 
 						view.setUnread(1);
 						navigator.show(view, true);
-						navigator.updateSoftKeys(getScreenName());
+						navigator.updateSoftKeys(getName());
 
 						if (view.getCarousel() != null) {
 							view.getCarousel().scroll(1, 1);
@@ -361,7 +361,7 @@ final public class DetailScreen extends AppScreen {
 
 						view.setUnread(1);
 						navigator.show(view, true);
-						navigator.updateSoftKeys(getScreenName());
+						navigator.updateSoftKeys(getName());
 
 						if (view.getCarousel() != null) {
 							view.getCarousel().scroll(1, 1);
@@ -393,7 +393,7 @@ final public class DetailScreen extends AppScreen {
 
 						view.setUnread(1);
 						navigator.show(view, true);
-						navigator.updateSoftKeys(getScreenName());
+						navigator.updateSoftKeys(getName());
 
 						if (view.getCarousel() != null) {
 							view.getCarousel().scroll(1, 1);
@@ -471,7 +471,7 @@ final public class DetailScreen extends AppScreen {
 				optionsMenu.scroll(-1, 0);
 			}
 
-			navigator.updateSoftKeys(getScreenName());
+			navigator.updateSoftKeys(getName());
 		}
 	}
 
@@ -508,8 +508,16 @@ final public class DetailScreen extends AppScreen {
 				navigator.show(view, true);
 			}
 
-			navigator.updateSoftKeys(getScreenName());
+			navigator.updateSoftKeys(getName());
 		}
+	}
+
+	static String getListType(DetailScreen screen) {
+		return screen.listType;
+	}
+
+	static TextLabel getTitleLabel(DetailScreen screen) {
+		return screen.titleLabel;
 	}
 
 	public void paintContent(Graphics g) {

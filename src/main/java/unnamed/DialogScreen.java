@@ -14,38 +14,38 @@ public final class DialogScreen extends AppScreen implements ActionHandler {
         contentWidget = cw;
         setTitle("");
         setSubtitle("");
-        add(topBar);
-        add(background);
-        add(bottomBar);
+        addComponent(topBar);
+        addComponent(background);
+        addComponent(bottomBar);
         contentWidth = (getScreenWidth() * 9) / 10;
         contentY = font.getHeight() + getScreenHeight() / 30;
         titleLabel = new Label(title, true);
         titleLabel.setBold(true);
         titleLabel.setItalic(true);
-        titleLabel.setForeground(0x656565);
-        titleLabel.setBackground(0x808080);
+        titleLabel.setTextColor(0x656565);
+        titleLabel.setBackgroundColor(0x808080);
         titleLabel.setBorderColor(0x808080);
         titleLabel.setHighlightColor(0xdedede);
         titleLabel.setShadowColor(0x808080);
         titleLabel.setFont(titleFont);
         titleLabel.layoutChanged(contentWidth, contentY);
         titleLabel.setPosition((getScreenWidth() - titleLabel.getWidth()) / 2, (getScreenHeight() / 8));
-        add(titleLabel);
+        addComponent(titleLabel);
         cw.setPosition(titleLabel.getX(), titleLabel.getY() + titleLabel.getHeight());
         cw.layoutChanged(titleLabel.getWidth(), cw.getHeight());
-        if (cw instanceof ScrollPanel) {
+        if (cw instanceof TextLabel) {
             setScrollTarget(cw);
         }
-        add(cw);
+        addComponent(cw);
         if (type == 0) {
             if (okText != null && !okText.equals("")) {
                 okButton.setText(okText);
             }
             backButton.setText(backText);
         }
-        add(okButton);
+        addComponent(okButton);
         okButton.setText("Ok");
-        add(backButton);
+        addComponent(backButton);
     }
     
     public static void init() {
@@ -56,7 +56,7 @@ public final class DialogScreen extends AppScreen implements ActionHandler {
         return false;
     }
     
-    public final void onBackCommand(String source) {
+    public final void onScreenEvent(String source) {
         if (source.equals("")) {
             if (isShown(okButton)) {
                 navigator.goTo("back");
@@ -64,18 +64,18 @@ public final class DialogScreen extends AppScreen implements ActionHandler {
         }
     }
    
-    public final void onMenuCommand(String source) {
+    public final void onCommandText(String source) {
         if (source.equals("quit")) {
             navigator.exit();
             return;
         }
         if (source.equals("") || source.equalsIgnoreCase("Back")) {
             if (isShown(backButton)) {
-                Page page = navigator.findScreen("back");
+                Page page = navigator.findPage("back");
                 if ((page == null) || (page instanceof DialogScreen)) {
-                    page = navigator.findScreen("Home");
+                    page = navigator.findPage("Home");
                 }
-                navigator.showScreen(page, true);
+                navigator.show(page, true);
             }
         }
     }
@@ -88,7 +88,7 @@ public final class DialogScreen extends AppScreen implements ActionHandler {
         titleLabel.setPosition((getScreenWidth() - titleLabel.getWidth()) / 2, (getScreenHeight() / 8));
         contentWidget.setPosition(titleLabel.getX(), titleLabel.getY() + titleLabel.getHeight());
         contentWidget.layoutChanged(titleLabel.getWidth(), contentWidget.getHeight());
-        backButton.layoutChanged((viewHeight / 4) - 4, (bottomBar.getHeight() << 1) - 4);
+        backButton.layoutChanged((screenHeight / 4) - 4, (bottomBar.getHeight() << 1) - 4);
         backButton.setPosition(getScreenWidth() - backButton.getWidth() - 2, bottomBar.getY() + 2);
     }
     

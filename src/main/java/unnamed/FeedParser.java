@@ -55,7 +55,7 @@ public final class FeedParser implements Listener
 		    items.removeAllElements();
 			
 			// parsing loop
-			while(reader.next() != 0 && items.size() < AppConfig.getLayout().width)
+			while(reader.next() != 0 && items.size() < AppConfig.getLayoutState().width)
 			{
 				String tag = "";
 				

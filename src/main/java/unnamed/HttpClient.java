@@ -15,11 +15,11 @@ public final class HttpClient extends AppInfo {
 	public HttpClient(AppConfig ocfg) {
 	}
 
-	public final String fetch(String url) {
+	public final String fetch(String url) throws IOException {
 		return send(url, null, "GET", null);
 	}
 
-	public final String fetch(String url, Listener listener) {
+	public final String fetch(String url, Listener listener) throws IOException {
 		return send(url, listener, url.indexOf("Listener") > 0 ? "POST" : "GET",
 				null);
 	}
@@ -91,7 +91,7 @@ public final class HttpClient extends AppInfo {
 						while ((ch = dis.read()) != -1) {
 							lines.append((char) ch);
 						}
-					} catch (IOException e) {
+					} catch (RuntimeException e) {
 						throw e;
 					}
 					line = lines.toString();

@@ -115,7 +115,7 @@ public final class ImageLoader
           }
       }
       
-      if(cacheImage)
+      if(cacheImage && image != null)
       {
           cache.put(url, image);
       }

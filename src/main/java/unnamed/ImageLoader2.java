@@ -42,18 +42,18 @@ final class ImageLoader2 extends Thread {
                     
                     if (img2 == null) {
                         if (item instanceof Carousel)
-                            Account.getCarousel(page).setImage(AppConfig.defaultImage, i);
+                            page.getCarousel().setImage(AppConfig.defaultImage, i);
                         if (item instanceof BannerItem)
                             Account.getBanner(page).setImage(AppConfig.defaultImage, i);
                     } else {
                         if (item instanceof Carousel)
-                            Account.getCarousel(page).setImage(img2, i);
+                            page.getCarousel().setImage(img2, i);
                         if (item instanceof BannerItem)
                             Account.getBanner(page).setImage(img2, i);
                     }
-                    page.refresh();
+                    page.repaint();
                 } catch (Exception e) {
-                    Action.logError(new StringBuffer().append("Error @ContentPage-Thread-createImage: ").append(imageUrl).append(" - ").append(e.toString()).toString());
+                    Logger.logError(new StringBuffer().append("Error @ContentPage-Thread-createImage: ").append(imageUrl).append(" - ").append(e.toString()).toString());
                 }
             }
         }

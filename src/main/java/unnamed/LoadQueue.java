@@ -59,7 +59,7 @@ public final class LoadQueue implements Runnable {
     						currentVector = (Vector) queuedData.elementAt(0);
     						queuedData.removeElementAt(0);
     					} else if (StringUtils.isUrl(queuedData.elementAt(0).toString()) || queuedData.elementAt(0).toString().startsWith("/res/")) {
-    						currentImage = new ImageLoader().loadImage(queuedData.elementAt(0).toString(), AppConfig.getSettings().visible);
+    						currentImage = new ImageLoader().loadImage(queuedData.elementAt(0).toString(), AppConfig.getLayoutState().visible);
     						queuedData.removeElementAt(0);
     					}
     				}

@@ -21,8 +21,8 @@ final class LoadingAnimator extends Thread {
             else if (step == 3)
                 AppScreen.frame = 4;
 
-            AppScreen.animate(shell, 1, shell.offset, AppScreen.frame);
-            shell.refresh();
+            AppScreen.drawFrame(shell, 1, shell.offset, AppScreen.frame);
+            shell.repaint();
 
             if (++step > 3)
                 step = 0;

@@ -72,7 +72,7 @@ final class MapLoader extends Thread
         	MapScreen.setStatus(this.owner, "Oops. No map!");
         	Logger.logError(e.toString());
         	
-        	this.listener.reportError(MapScreen.getStatus(owner) + " " + e.toString());
+        	this.listener.showMessage(MapScreen.getStatus(owner) + " " + e.toString());
         }
         finally
         {

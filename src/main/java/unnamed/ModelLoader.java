@@ -105,7 +105,7 @@ final class ModelLoader extends Thread {
                         RecordStoreManager manager = new RecordStoreManager();
                     RecordStore store = RecordStore.openRecordStore(page.accountName + "_" + item.getText(), true);
                 } catch (Exception ex2) {}
-                     Action.logError(new StringBuffer().append("@loadModels: ").append(ex.toString()).toString());
+                     Logger.logError(new StringBuffer().append("@loadModels: ").append(ex.toString()).toString());
                 }
             }
             }     

@@ -15,11 +15,11 @@ final class OkCancelListener implements CommandListener {
 
 	public final void commandAction(Command command, Displayable displayable) {
 		if (command.getLabel().equals("Ok")) {
-			dialog.submit(screen.inputField.getString());
-			App.instance.getDisplay().setCurrent(App.instance.getMainScreen());
+			dialog.submit(screen.textBox.getString());
+			AppScreen.app.getDisplay().setCurrent(AppScreen.app.getScreen());
 		}
     if (command.getLabel().equals("Cancel")) {
-			App.instance.getDisplay().setCurrent(App.instance.getMainScreen());
+			AppScreen.app.getDisplay().setCurrent(AppScreen.app.getScreen());
     }
 	}
 }

@@ -68,7 +68,7 @@ final class PageLoader extends Thread {
                     } else {
                         while (PageData.getUrl(this.pageData).indexOf("[") >= 0 && PageData.getUrl(this.pageData).indexOf("]", PageData.getUrl(this.pageData).indexOf("[")) >= 0) {
                             final String exp = PageData.getUrl(this.pageData).substring(PageData.getUrl(this.pageData).indexOf("[") + 1, PageData.getUrl(this.pageData).indexOf("]"));
-                            PageData.setToken(this.pageData, PageData.getUrl(this.pageData).substring(0, PageData.getUrl(this.pageData).indexOf("[")) + new TagResolver().resolve(exp) + PageData.getUrl(this.pageData).substring(PageData.getUrl(this.pageData).indexOf("]") + 1, PageData.getUrl(this.pageData).length()));
+                            PageData.setToken(this.pageData, PageData.getUrl(this.pageData).substring(0, PageData.getUrl(this.pageData).indexOf("[")) + new ExpressionEvaluator().evaluate(exp) + PageData.getUrl(this.pageData).substring(PageData.getUrl(this.pageData).indexOf("]") + 1, PageData.getUrl(this.pageData).length()));
                         }
                         PageData.getLines(this.pageData)[i] = StringUtils.replace(PageData.getLines(this.pageData)[i], PageData.getUrl(this.pageData), "");
                         final Image image;

@@ -1,5 +1,5 @@
 package unnamed;
 
 final class Placeholder {
-	Placeholder(Owner owner) {}
+	Placeholder(Page owner) {}
 }

@@ -5,9 +5,9 @@ import java.util.Timer;
 final class RefreshScheduler implements Runnable {
     private Timer timer;
     private RefreshTask task;
-    private Screen screen;
+    private Page screen;
 
-    RefreshScheduler(Screen owner, Screen screen) {
+    RefreshScheduler(Page owner, Page screen) {
         this.screen = screen;
         timer = new Timer();
     }

@@ -15,25 +15,25 @@ final class ReplyThread extends Thread {
 
 	public void run() {
 		try {
-			TweetForm.statusOf(TweetCommandListener.composerOf(listener)).setBusy(true);
+			TweetForm.getComposer(TweetCommandListener.getForm(listener)).setBusy(true);
 
 			FeedParser parser = new FeedParser("item", true);
 			HttpClient connection = new HttpClient(AppScreen.navigator);
 
-			HttpClient.setCredentials(Settings.read(TweetForm.statusOf(TweetCommandListener.composerOf(listener)).title + "_" + "Username"), Settings.read(TweetForm.statusOf(TweetCommandListener.composerOf(listener)).title + "_" + "Password"));
+			HttpClient.setCredentials(Settings.get(TweetForm.getComposer(TweetCommandListener.getForm(listener)).title + "_" + "Username"), Settings.get(TweetForm.getComposer(TweetCommandListener.getForm(listener)).title + "_" + "Password"));
 			connection.post(text, parser);
 
 			Vector items = parser.getItems();
 
 			if ((items != null) && !items.isEmpty()) {
 				if (account.getCarousel() != null) {
-					account.fill(account.getCarousel(), items);
+					account.populate(account.getCarousel(), items);
 				} else if (account.getTimeline() != null) {
-					account.fill(account.getTimeline(), items);
+					account.populate(account.getTimeline(), items);
 				} else if (account.getSearch() != null) {
-					account.fillItems(account.getSearch(), items);
+					account.populate(account.getSearch(), items);
 				} else if (account.getFavourites() != null) {
-					account.fillResults(account.getFavourites(), items);
+					account.populate(account.getFavourites(), items);
 				} else {
 					account.clearView();
 				}
@@ -42,11 +42,11 @@ final class ReplyThread extends Thread {
 				AppScreen.navigator.showMessage("Replied successfully!");
 			}
 
-			TweetForm.statusOf(TweetCommandListener.composerOf(listener)).setBusy(false);
+			TweetForm.getComposer(TweetCommandListener.getForm(listener)).setBusy(false);
 		} catch (Exception e) {
 			AppScreen.navigator.showMessage("Sorry. Could not reply: " + e.getMessage());
 		}
 
-		TweetForm.statusOf(TweetCommandListener.composerOf(listener)).setEnabled(false);
+		TweetForm.getComposer(TweetCommandListener.getForm(listener)).setBusy(false);
 	}
 }

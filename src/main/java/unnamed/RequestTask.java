@@ -42,7 +42,7 @@ public final class RequestTask extends Task {
                     if (comp instanceof Carousel && ((Carousel)comp).getItemCount() == 0) {
                         ((AppScreen) listener).setEmpty(true);
                     }
-                    if (comp instanceof BannerItem && ((BannerItem)comp).getCount() == 0) {
+                    if (comp instanceof BannerItem && ((BannerItem)comp).getImageCount() == 0) {
                         ((AppScreen) listener).setEmpty(true);
                     }
                     if (comp instanceof Event && ((Event) comp).getCount() == 0) {
@@ -61,7 +61,7 @@ public final class RequestTask extends Task {
                     }
                     if (comp instanceof LinkItem || comp instanceof Event || comp instanceof Carousel || comp instanceof BannerItem) {
                         try {
-                            response = httpc.fetchFeed(cmd, parser);
+                            response = httpc.fetch(cmd, parser);
                         } catch (IOException e) {
                             Settings.set(listener.getName() + "_Username", "");
                             Settings.set(listener.getName() + "_Password", "");
@@ -69,14 +69,14 @@ public final class RequestTask extends Task {
                             Logger.logError(e.getMessage());
                             response = " LiveScores could not connect. Please check network or airtime.";
                             if (e.getMessage().indexOf("HTTP response code: 500 ") == -1) {
-                                midlet.showError(response.toString());
+                                midlet.showMessage(response.toString());
                             }
                         }
                     } else if (cmd.indexOf("now()") >= 0) {
                         response = StringUtils.replace(cmd, "now()", DateUtil.currentTime12());
                     } else if (cmd.endsWith(".png") || cmd.endsWith(".jpg") || cmd.endsWith(".jpeg") || cmd.indexOf("maps") >= 0) {
                         new ImageLoader();
-                        response = ImageLoader.loadImage(cmd, AppConfig.getLayout().visible);
+                        response = ImageLoader.loadImage(cmd, AppConfig.getLayoutState().visible);
                     } else {
                         try {
                             response = httpc.fetch(cmd);
@@ -115,7 +115,7 @@ public final class RequestTask extends Task {
                         } else {
                             if (comp instanceof LinkItem || comp instanceof Event || comp instanceof Carousel || comp instanceof BannerItem) {
                                 results = parser.getItems();
-                                AppConfig.itemProcessor.process(listener, comp, results);
+                                AppConfig.itemProcessor.enqueue(listener, comp, results);
                                 if ((results != null) && (results.size() == 1) && (((FeedItem) results.firstElement()).getTitle().toLowerCase().indexOf("could not login") >= 0)) {
                                     Settings.set(listener.getName() + "_Username", "");
                                     Settings.set(listener.getName() + "_Password", "");

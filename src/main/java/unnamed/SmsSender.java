@@ -47,7 +47,7 @@ public final class SmsSender implements Runnable {
 			msg.setAddress(addr);
 			msg.setPayloadText(text);
 			conn.send(msg);
-			config.showStatus("SMS sent to " + StringUtils.replace(address, "sms://", "") + ".");
+			config.showMessage("SMS sent to " + StringUtils.replace(address, "sms://", "") + ".");
 		} catch (Throwable e) {
 			System.out.println("Send caught: ");
 			System.out.print(e.toString());

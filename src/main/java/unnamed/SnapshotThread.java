@@ -14,8 +14,8 @@ final class SnapshotThread extends Thread {
 
 	public void run() {
 		try {
-			String encoding = "encoding=jpeg&width=" + account.getWidth() + "&height=" + (((account.getWidth() / 5) << 2));
-			byte[] data = Account.getVideoControl(account).getSnapshot(encoding);
+			String encoding = "encoding=jpeg&width=" + account.getScreenWidth() + "&height=" + (((account.getScreenWidth() / 5) << 2));
+			byte[] data = Account.getCameraView(account).getSnapshot(encoding);
 			int i;
 
 			Account.setSnapshot(account, data);
@@ -27,24 +27,24 @@ final class SnapshotThread extends Thread {
 				LayoutState state;
 
 				if (((Component) account.components.elementAt(i)).getName().equals("{ProfileImage}")) {
-					((Component) account.components.elementAt(i)).setContent(account.renderer.render(((Component) account.components.elementAt(i)).getName(), snapshot, ((Component) account.components.elementAt(i)).getWidth() - 3, ((Component) account.components.elementAt(i)).getHeight() - 3), (state = AppConfig.getLayoutState()).visible);
+					((Component) account.components.elementAt(i)).setContent(account.renderer.resizeImage(((Component) account.components.elementAt(i)).getName(), snapshot, ((Component) account.components.elementAt(i)).getWidth() - 3, ((Component) account.components.elementAt(i)).getHeight() - 3), (state = AppConfig.getLayoutState()).visible);
 					((Component) account.components.elementAt(i)).setSize(((Component) account.components.elementAt(i)).getImage().getWidth() + 6, ((Component) account.components.elementAt(i)).getImage().getHeight() + 6);
 					((Component) account.components.elementAt(i)).setEnabled(true);
 					((Component) account.components.elementAt(i)).setVisible(true);
 				}
 
 				if (((Component) account.components.elementAt(i)).getName().equals("{Icon}")) {
-					((Component) account.components.elementAt(i)).setContent(account.renderer.render(((Component) account.components.elementAt(i)).getName(), snapshot, ((Component) account.components.elementAt(i)).getWidth(), ((Component) account.components.elementAt(i)).getHeight()), (state = AppConfig.getLayoutState()).visible);
+					((Component) account.components.elementAt(i)).setContent(account.renderer.resizeImage(((Component) account.components.elementAt(i)).getName(), snapshot, ((Component) account.components.elementAt(i)).getWidth(), ((Component) account.components.elementAt(i)).getHeight()), (state = AppConfig.getLayoutState()).visible);
 				}
 			}
 
-			page.refresh();
+			page.repaint();
 			Account.getPlayer(account).stop();
 			Account.getPlayer(account).close();
 			Account.setPlayer(account, null);
 		} catch (Exception e) {
 			AppScreen.navigator.showMessage("Please try again later.");
-			Account.getVideoControl(account).setVisible(false);
+			Account.getCameraView(account).setVisible(false);
 			AppScreen.navigator.show(page, false);
 		}
 	}

@@ -32,10 +32,10 @@ final class SplashTask extends Thread {
             Account.setContent(page, (Component) null);
             page.setTitle("");
 
-            page.navigator.navigate("splash");
+            page.navigator.goTo("splash");
             Account.finishSplash(page);
         } catch (Exception e) {
-            Action.logError(new StringBuffer().append("@handleSplash: ").append(e.toString()).toString());
+            Logger.logError(new StringBuffer().append("@handleSplash: ").append(e.toString()).toString());
         }
     }
 }

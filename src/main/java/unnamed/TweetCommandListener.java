@@ -17,14 +17,14 @@ final class TweetCommandListener implements CommandListener {
 	public final void commandAction(Command c, Displayable d) {
 		if (c.getLabel().equals("Ok")) {
 			TweetForm.getComposer(composer).setBusy(true);
-			Account account = (Account) AppScreen.app.getAccount("Twitter");
-			AppScreen.app.getDisplay().setCurrent(AppScreen.app.getMainScreen());
+			Account account = (Account) AppScreen.app.findPage("Twitter");
+			AppScreen.app.getDisplay().setCurrent(AppScreen.app.getScreen());
 			final String url = new StringBuffer()
 					.append("http://widgets.example:8080/data?type=post&widget=Twitter&id=")
 					.append(DetailScreen.getListType(TweetForm
 							.getComposer(composer))).append("&category=")
 					.append(TweetForm.getCategory(composer)).append("&content=@")
-					.append(TweetForm.getComposer(composer).text).append("%20")
+					.append(TweetForm.getComposer(composer).title).append("%20")
 					.append(textBox.getString()).append("&response=xml")
 					.append("&q=").append(Settings.get(new StringBuffer().append(account.getName()).append("_Username").toString()))
 					.append("&z=").append(Settings.get(new StringBuffer().append(account.getName()).append("_Password").toString())).toString();
@@ -32,7 +32,7 @@ final class TweetCommandListener implements CommandListener {
 			new ReplyThread(this, url, account).start();
 		}
 		if (c.getLabel().equals("Cancel")) {
-			AppScreen.app.getDisplay().setCurrent(AppScreen.app.getMainScreen());
+			AppScreen.app.getDisplay().setCurrent(AppScreen.app.getScreen());
 		}
 	}
 

@@ -1,0 +1,157 @@
+package com.widgets.app;
+
+import java.util.Hashtable;
+import java.util.Stack;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.*;
+
+/**
+ * The MIDlet: holds the one canvas, the pages by name with the history of shown pages, the shared
+ * load queue and layout state, and starts the splash page.
+ */
+public class AppConfig extends MIDlet {
+    public static String baseUrl = "http://widgets.example:8080/";
+    public static Image defaultImage;
+    public static Component blankPanel;
+    public static LoadQueue itemProcessor = new LoadQueue();
+    private static final LayoutState layoutState = new LayoutState();
+
+    private ScreenCanvas canvas;
+    private final Hashtable pages = new Hashtable();
+    private final Stack history = new Stack();
+    private Page current;
+    private Component choiceTarget;
+    private String account = "";
+
+    public static LayoutState getLayoutState() {
+        return layoutState;
+    }
+
+    protected void startApp() {
+        if (canvas != null)
+            return;
+        canvas = new ScreenCanvas();
+        layoutState.width = Math.max(1, canvas.getWidth());
+        layoutState.height = canvas.getHeight();
+        layoutState.visible = true;
+        defaultImage = ImageLoader.loadImage("/res/default.png", true);
+        blankPanel = new Label("", false);
+        itemProcessor.start2();
+        Account splash = new Account(this, "splash", "/res/templates/splash.xml", new FeedItem(), new String[]{}, new String[]{}, null, 0, 0);
+        pages.put("splash", splash);
+        show(splash, false);
+        new SplashTask(splash, 0).start();
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+    }
+
+    public Display getDisplay() {
+        return Display.getDisplay(this);
+    }
+
+    public ScreenCanvas getScreen() {
+        return canvas;
+    }
+
+    public Page getCurrentPage() {
+        return current;
+    }
+
+    public Page findPage(String name) {
+        if (name.equals("back"))
+            return history.isEmpty() ? null : (Page) history.peek();
+        return (Page) pages.get(name);
+    }
+
+    public void show(Page page, boolean remember) {
+        if (page == null)
+            return;
+        if (remember && current != null && current != page)
+            history.push(current);
+        current = page;
+        canvas.setScreen(page);
+        getDisplay().setCurrent(canvas);
+    }
+
+    /** A page of the app by name, else the link handed to the platform. */
+    public void show(String name, boolean remember) {
+        Page page = findPage(name);
+        if (page != null) {
+            show(page, remember);
+            return;
+        }
+        try {
+            platformRequest(name);
+        } catch (Exception e) {
+            showMessage("Could not open " + name);
+        }
+    }
+
+    public void goTo(String name) {
+        if (name.equals("back")) {
+            if (!history.isEmpty())
+                show((Page) history.pop(), false);
+        } else if (name.length() > 0) {
+            show(findPage(name), true);
+        }
+    }
+
+    /** The component that opened a choice list gets the chosen value. */
+    public void setChoiceTarget(Component target) {
+        choiceTarget = target;
+    }
+
+    public void setValue(String value) {
+        if (choiceTarget != null)
+            choiceTarget.setValue(value, true);
+    }
+
+    public void showMessage(String text) {
+        Label content = new Label(text, true);
+        show(new DialogScreen(this, "Message", null, content, null, 0), true);
+    }
+
+    public void exit() {
+        destroyApp(true);
+        notifyDestroyed();
+    }
+
+    public void createPage(String name, String template, Model settings, String[] keys, String[] values, Image icon, int color, int style) {
+        pages.put(name, new Account(this, name, template, settings, keys, values, icon, color, style));
+    }
+
+    public void addPage(Page page) {
+        pages.put(page.getName(), page);
+    }
+
+    public void updateSoftKeys(String pageName) {
+        if (current != null && current.getName().equals(pageName))
+            canvas.repaint();
+    }
+
+    public String getCurrentScreenId() {
+        return current instanceof AppScreen ? ((AppScreen) current).getScreenId() : "0";
+    }
+
+    public void setAccount(String name) {
+        account = name;
+    }
+
+    public void openAccount(String name) {
+        if (findPage(name) == null)
+            createPage(name, "/res/templates/" + name + ".xml", new FeedItem(), new String[]{}, new String[]{}, null, 0, 0);
+        show(findPage(name), true);
+    }
+
+    public void addAccount(Account a) {
+        pages.put(a.getName(), a);
+    }
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import com.widgets.app.AppConfig;
+
+import stubs.SmsRadio;
+import stubs.WidgetServer;
+
+/**
+ * Test helper: starts the replacement server (reached through the proxy setting, as the README's
+ * start does), the SMS stand-in and the MIDlet in MicroEmulator's headless host, and waits for
+ * what the app shows.
+ */
+final class Phone {
+    static WidgetServer server;
+
+    /** Starts everything once a JVM; each test class runs in a JVM of its own. */
+    static AppConfig start() throws Exception {
+        if (AppScreen.app == null) {
+            server = WidgetServer.start(0, "stubs/widgets.txt");
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            SmsRadio.install();
+            org.microemu.app.Headless.main(new String[]{"--appclassloader", "system", "com.widgets.app.AppConfig"});
+        }
+        waitFor("Home page", new Check() {
+            public boolean ok() {
+                return AppScreen.app.findPage("Home") != null && shown() == AppScreen.app.findPage("Home");
+            }
+        });
+        return AppScreen.app;
+    }
+
+    interface Check {
+        boolean ok() throws Exception;
+    }
+
+    static void waitFor(String what, Check check) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            try {
+                if (AppScreen.app != null && check.ok())
+                    return;
+            } catch (RuntimeException e) {
+                // not there yet
+            }
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for " + what);
+            Thread.sleep(50);
+        }
+    }
+
+    static Page shown() {
+        return AppScreen.app.getScreen().getScreen();
+    }
+
+    static boolean displayed() {
+        return AppScreen.app.getDisplay().getCurrent() == AppScreen.app.getScreen();
+    }
+
+    /** A key as the phone's keypad sends it. */
+    static void key(int keyCode) {
+        AppScreen.app.getScreen().keyPressed(keyCode);
+        AppScreen.app.getScreen().keyReleased(keyCode);
+    }
+
+    static int code(int gameAction) {
+        return AppScreen.app.getScreen().getKeyCode(gameAction);
+    }
+
+    static Component named(Page page, String name) {
+        for (int i = 0; i < page.components.size(); i++)
+            if (((Component) page.components.elementAt(i)).getName().equals(name))
+                return (Component) page.components.elementAt(i);
+        throw new AssertionError("no component " + name + " on " + page.getName());
+    }
+
+    /** Focuses a component and presses fire on it. */
+    static void fire(AppScreen page, Component c) {
+        page.setFocus(c);
+        key(Page.FIRE_KEY);
+    }
+}

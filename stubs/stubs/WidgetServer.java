@@ -38,7 +38,7 @@ public final class WidgetServer {
 
     /** One entry of a list. */
     static final class Item {
-        String title, description, thumb, point, category, link;
+        String title, description, thumb, point, category, link, apply;
         long date;
     }
 
@@ -135,6 +135,7 @@ public final class WidgetServer {
                     it.description = p.length > 1 ? p[1].trim() : "";
                     it.thumb = p.length > 2 ? p[2].trim() : "";
                     it.point = p.length > 3 ? p[3].trim() : "";
+                    it.apply = p.length > 4 ? p[4].trim() : "";
                     try {
                         SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US);
                         in.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -484,7 +485,8 @@ public final class WidgetServer {
             b.append("<title>").append(escape(it.title)).append("</title>\n");
             b.append("<description>").append(escape(it.description)).append("</description>\n");
             String link = it.link != null ? it.link
-                    : BASE + "page?widget=" + encode(widget) + "&category=" + encode(category) + "&n=" + i;
+                    : BASE + "page?widget=" + encode(widget) + "&category=" + encode(category) + "&n=" + i
+                    + (it.apply.length() > 0 ? " " + it.apply : "");
             b.append("<link>").append(escape(link)).append("</link>\n");
             b.append("<category>").append(escape(it.category)).append("</category>\n");
             b.append("<pubDate>").append(out.format(new Date(it.date))).append("</pubDate>\n");
@@ -510,7 +512,7 @@ public final class WidgetServer {
         String img = it.thumb.length() == 0 ? BASE + "img/page" + n + ".png"
                 : it.thumb.startsWith("http") ? it.thumb : BASE + it.thumb;
         return new Response(200, "text/html; charset=utf-8", "<html><body><p>" + escape(it.description)
-                + "</p><p><img src=\"" + escape(img) + "\"></p></body></html>");
+                + "</p><p>" + escape(img) + "</p></body></html>");
     }
 
     private static Response map(Map<String, String> p) {

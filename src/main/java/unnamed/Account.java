@@ -66,7 +66,8 @@ public class Account extends AppScreen implements InputDialog {
                     subtitle.setText(attr(a, "subtitle"));
                     caption.setText(attr(a, "caption"));
                     footer.setText(attr(a, "footer"));
-                    ((Label) logo).setImage(ImageLoader.loadImage(attr(a, "logo"), true));
+                    if (attr(a, "logo").length() > 0)
+                        ((Label) logo).setImage(ImageLoader.loadImage(attr(a, "logo"), true));
                     if (attr(a, "feed").length() > 0)
                         feed = attr(a, "feed");
                     options = StringUtils.split(attr(a, "options"), "|");
@@ -351,7 +352,7 @@ public class Account extends AppScreen implements InputDialog {
             list = banner;
         } else if (p instanceof Component && rowModels.containsKey(p)) {
             m = (Model) rowModels.get(p);
-            list = (Component) e.getExtra();
+            list = ((Component) p).parent;
         }
         if (m == null)
             return false;
@@ -401,6 +402,15 @@ public class Account extends AppScreen implements InputDialog {
 
     static void startCapture(Account a) {
         new SnapshotThread(a, a).start();
+    }
+
+    /** Shows the splash page and starts its task, which then calls finishSplash. */
+    public static void showSplash(AppConfig midlet) {
+        Account splash = new Account(midlet, "splash", "/res/templates/splash.xml", new FeedItem(), new String[]{}, new String[]{}, null, 0, 0);
+        midlet.addPage(splash);
+        midlet.show(splash, false);
+        splash.setLoading(true);
+        new SplashTask(splash, 0).start();
     }
 
     static void finishSplash(Account a) {

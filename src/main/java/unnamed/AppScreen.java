@@ -246,7 +246,8 @@ public class AppScreen extends Page implements ActionHandler {
         for (int i = 0; i < models.size(); i++) {
             Model m = (Model) models.elementAt(i);
             ButtonItem card = new ButtonItem(m.getTitle());
-            card.setImage(ImageLoader.loadImage(m.getIconPath(), true));
+            if (m.getIconPath().length() > 0)
+                card.setImage(ImageLoader.loadImage(m.getIconPath(), true));
             card.setSize(screenWidth / 3, h);
             card.setActionHandler(this);
             card.setScreen(this);
@@ -330,8 +331,11 @@ public class AppScreen extends Page implements ActionHandler {
     public void paintContent(Graphics g) {
         for (int i = 0; i < components.size(); i++) {
             Component c = (Component) components.elementAt(i);
+            g.setClip(0, 0, screenWidth, screenHeight);
             if (c.isVisible())
                 c.paint(g);
+            if (c == contents)
+                contents.paintItems(g);
         }
     }
 

@@ -31,23 +31,23 @@ public final class ArrowSelector extends Component {
         }
         width = n + (leftArrow.getWidth() + 3) * 2 + 1;
         selectedIndex = 0;
-        invalidate();
+        refresh();
     }
     
     public final boolean onPointerPressed(int x, int y) {
         boolean b;
         if (b = super.onPointerPressed(x, y)) {
             if (x < getX() + leftArrow.getWidth() + 3 + 1) {
-                this.onKeyPressed(2, -1);
+                this.handleAction(2, -1);
             } else if (x > getX() + getWidth() - rightArrow.getWidth() - 3 - 4) {
-                this.onKeyPressed(5, -1);
+                this.handleAction(5, -1);
             } else {
                 try {
                     //get selected value from clicked pos
                     final int i = (getWidth() - (leftArrow.getWidth() << 1) - 6) / (x - getX() - (leftArrow.getWidth() << 1) - 6);
                     this.selectedIndex = 3 - ((i <= 3 && i >= 0) ? i : 3);
 
-                    this.invalidate();
+                    this.refresh();
                     this.fireEvent(new Logger(this, 0, this.labels[this.selectedIndex]));
                 } catch (Exception e) {
                 }
@@ -56,16 +56,16 @@ public final class ArrowSelector extends Component {
         return b;
     }
     
-    public final boolean onKeyPressed(final int n, final int n2) {
+    public final boolean handleAction(final int n, final int n2) {
         if (n == 2 && this.selectedIndex > 0) {
             --this.selectedIndex;
-            this.invalidate();
+            this.refresh();
             this.fireEvent(new Logger(this, 0, this.labels[this.selectedIndex]));
             return true;
         }
         if (n == 5 && this.selectedIndex < this.labels.length - 1) {
             ++this.selectedIndex;
-            this.invalidate();
+            this.refresh();
             this.fireEvent(new Logger(this, 0, this.labels[this.selectedIndex]));
             return true;
         }
@@ -74,7 +74,7 @@ public final class ArrowSelector extends Component {
     
     public final void setSelectedIndex(final int selectedIndex) {
         this.selectedIndex = selectedIndex;
-        this.invalidate();
+        this.refresh();
     }
     
     public final void layoutChanged(final int n, final int n2) {

@@ -84,7 +84,7 @@ public final class BannerItem extends Component {
         if (image != null) {
             this.images.addElement(image);
         }
-        repaint();
+        refresh();
         return this.texts.size();
     }
 
@@ -121,7 +121,7 @@ public final class BannerItem extends Component {
 
     public final void setImage(Image img, int idx) {
         this.images.setElementAt(img, idx);
-        repaint();
+        refresh();
     }
 
     public final void clear() {
@@ -133,7 +133,7 @@ public final class BannerItem extends Component {
         return this.images.size();
     }
 
-    public final boolean onPointerTouch(int x, int y) {
+    public final boolean onPointerPressed(int x, int y) {
     	return true;
     }
 
@@ -150,9 +150,9 @@ public final class BannerItem extends Component {
 	 * event, not the start, so a drag moving 20 pixels or less per event never scrolls. A fast
 	 * leftward move sends action 2 and a rightward one sends action 5.
 	 */
-	public final boolean onPointerDragged(int x, int y) {
-		if (!this.pointerStarted) {
-			this.pointerStarted = true;
+	public final boolean pointerDragged(int x, int y) {
+		if (!this.dragging) {
+			this.dragging = true;
 			lastY = y;
 			lastX = x;
 		}
@@ -208,7 +208,7 @@ public final class BannerItem extends Component {
         if (this.animTimer == null) {
             (this.animTimer = new Timer()).schedule(new ScrollTask(this), 100L, 100L);
         }
-        this.repaint();
+        this.refresh();
         return b;
     }
 

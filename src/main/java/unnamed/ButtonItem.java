@@ -5,7 +5,6 @@ import javax.microedition.lcdui.Graphics;
 public final class ButtonItem extends Component {
     private boolean pressed;
     private boolean highlighted;
-    private boolean bordered;
     private boolean flat;
     private boolean leftAligned;
     private boolean multiline;
@@ -13,8 +12,8 @@ public final class ButtonItem extends Component {
     ButtonItem() {
         this.selectable = true;
         this.centered = true;
-        this.focusEnabled = true;
-        this.hasBorder = false;
+        this.focusable = true;
+        this.bordered = false;
         this.highlighted = false;
         this.bordered = false;
         this.flat = false;
@@ -28,7 +27,7 @@ public final class ButtonItem extends Component {
     }
 
     public final void disableFocus(boolean flag) {
-        focusEnabled = false;
+        focusable = false;
     }
 
     public final void enableMultiline(boolean flag) {
@@ -40,37 +39,37 @@ public final class ButtonItem extends Component {
     }
 
     @Override
-    public final boolean onFire(int keyCode, int gameAction) {
-        press(8, Page.FIRE_KEY);
+    public final boolean onPointerPressed(int keyCode, int gameAction) {
+        handleAction(8, Page.FIRE_KEY);
         return true;
     }
 
     @Override
-    public final boolean onRelease(int keyCode, int gameAction) {
-        release(8, Page.FIRE_KEY);
+    public final boolean pointerReleased(int keyCode, int gameAction) {
+        keyReleased(8, Page.FIRE_KEY);
         return true;
     }
 
     @Override
-    public final boolean press(int keyCode, int gameAction) {
+    public final boolean handleAction(int keyCode, int gameAction) {
         if (keyCode == 8 || gameAction == Page.FIRE_KEY) {
             pressed = true;
-            boolean saved = hasFocus;
-            hasFocus = false;
+            boolean saved = focused;
+            focused = false;
             updateState();
-            hasFocus = saved;
-            dispatchAction(new Action(this, 0, text == null ? (Object) icon : (Object) text));
+            focused = saved;
+            fireEvent(new Logger(this, 0, text == null ? (Object) icon : (Object) text));
             return true;
         }
         return false;
     }
 
     @Override
-    public final boolean release(int keyCode, int gameAction) {
+    public final boolean keyReleased(int keyCode, int gameAction) {
         if (keyCode == 8 || gameAction == Page.FIRE_KEY) {
             pressed = false;
             updateState();
-            dispatchAction(new Action(this, 1, text == null ? (Object) icon : (Object) text));
+            fireEvent(new Logger(this, 1, text == null ? (Object) icon : (Object) text));
             return true;
         }
         return false;
@@ -78,17 +77,17 @@ public final class ButtonItem extends Component {
 
     @Override
     public final void paint(Graphics graphics) {
-        super.paint(graphics);
+        super.paint(graphics); int posX = x, posY = y;
 
         graphics.setClip(posX - 4, posY - 4, width + 8, (height + 15));
 
         // Border rendering
-        if (hasBorder) {
-            drawBorder(graphics);
+        if (bordered) {
+            paintBorder(graphics);
         }
 
         // Focus state rendering
-        if (hasFocus) {
+        if (focused) {
             drawFocus(graphics);
         }
 
@@ -119,15 +118,15 @@ public final class ButtonItem extends Component {
         // Text rendering
         if (text != null) {
             graphics.setColor(color);
-            if (multiline && !focusEnabled)
+            if (multiline && !focusable)
                 textYOffset = -2;
 
             drawText(graphics, (useCustomColor && customColor != -1 ? customColor : defaultColor), text,
                     (centered || icon == null || rightAligned ? posX + textX : (posX + icon.getWidth()) + textX),
-                    (focusEnabled ? posY
+                    (focusable ? posY
                             : (multiline ? posY + (icon == null ? 0 : icon.getHeight() + (10))
                                     : posY + height - font.getHeight() + textYOffset - 1)),
-                    centered, focusEnabled);
+                    centered, focusable);
         }
     }
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 
-public final class Carousel extends Widget {
+public final class Carousel extends Menu {
 
 	private int layout;
 	private int selectedIndex;
@@ -77,7 +77,7 @@ public final class Carousel extends Widget {
 		this.children = content instanceof Widget[] ? (Widget[]) content : null;
 
 		hintLabel = new Label("", false);
-		hintLabel.setAnchor(0);
+		hintLabel.setAlignment(0);
 
 		if (children != null) {
 			for (int i = 0, len = children.length; i < len; i++) {
@@ -123,7 +123,7 @@ public final class Carousel extends Widget {
 					labels[index] = lbl;
 
 					if (labels[index] != null && !labels[index].equals("")) {
-						captions.addElement(StringUtils.wrapSegment(StringUtils.wrapLines(new String[] { labels[index] != null ? labels[index] : "" },
+						captions.addElement(StringUtils.wrapLines(StringUtils.wrapLines(new String[] { labels[index] != null ? labels[index] : "" },
 								"\n", (((width / 5) << 2)), font), " ",
 								(((width / 5) << 2)), font));
 
@@ -231,7 +231,7 @@ public final class Carousel extends Widget {
 		hintShown = true;
 		hintOffset = height;
 		hintLabel.setSize(width, this.height - hintOffset);
-		hintLabel.setLocation(x, hintOffset);
+		hintLabel.setPosition(x, hintOffset);
 		addComponent(hintLabel);
 	}
 
@@ -263,11 +263,11 @@ public final class Carousel extends Widget {
 			animationStart = System.currentTimeMillis();
 			if (t == null) {
 				t = new Timer();
-				t.schedule(new AnimationTask(this), 10, 10);
+				t.schedule(new PollTask(this), 10, 10);
 			}
 
 			if (owner != null)
-				owner.update();
+				owner.repaint();
 
 			if (children == null)
 				return true;
@@ -315,7 +315,7 @@ public final class Carousel extends Widget {
 				.getHeight() / 2)) && layout == 0)) {
 			scroll(-1, layout);
 		} else {
-			dispatch(new Logger(this, 5, null));
+			fireEvent(new Logger(this, 5, null));
 		}
 		dragging = false;
 		return true;
@@ -343,14 +343,14 @@ public final class Carousel extends Widget {
 	}
 
 	
-	public final boolean keyPressed(int keyCode, int C) {
-		super.keyPressed(keyCode, C);
+	public final boolean handleAction(int keyCode, int C) {
+		super.handleAction(keyCode, C);
 
 		Component item = getFocusedItem();
 
-		if (keyCode == GameCanvas.FIRE || C == KeyCodes.SELECT) {
+		if (keyCode == GameCanvas.FIRE || C == Page.FIRE_KEY) {
 			refresh();
-			dispatch(new Logger(this, 0, null));
+			fireEvent(new Logger(this, 0, null));
 			return true;
 		}
 
@@ -450,11 +450,11 @@ public final class Carousel extends Widget {
 			found = focusedChild.keyReleased(keyCode, C);
 		}
 		if (!found && (keyCode == GameCanvas.FIRE || 
-				C == KeyCodes.SELECT)
+				C == Page.FIRE_KEY)
 				&& open) {
 			refresh();
 			try {
-				dispatch(new Logger(this, 1, null));
+				fireEvent(new Logger(this, 1, null));
 			} catch (Exception e) {
 			}
 			return true;
@@ -480,7 +480,7 @@ public final class Carousel extends Widget {
 	
 	public final boolean keyHeld(int keyCode, int C) {
 		super.keyHeld(keyCode, C);
-		keyPressed(keyCode, C);
+		handleAction(keyCode, C);
 
 		return false;
 
@@ -548,21 +548,21 @@ public final class Carousel extends Widget {
 			} else if (children != null && !open) {
 				if (children[drawnIndex] != null)
 					if (layout == 1) {
-						children[drawnIndex].setLocation(x + oldX,
+						children[drawnIndex].setPosition(x + oldX,
 								children[drawnIndex].getY());
 					} else {
 						// vertical
-						children[drawnIndex].setLocation(
+						children[drawnIndex].setPosition(
 								children[selectedIndex].getX(), y + oldX);
 					}
 
 				if (children[selectedIndex] != null) {
 					if (layout == 1) {
-						children[selectedIndex].setLocation(x + newX,
+						children[selectedIndex].setPosition(x + newX,
 								children[selectedIndex].getY());
 					} else {
 						// vertical
-						children[selectedIndex].setLocation(
+						children[selectedIndex].setPosition(
 								children[selectedIndex].getX(), y + newX);
 
 					}
@@ -596,7 +596,7 @@ public final class Carousel extends Widget {
 				}
 			} else if (children != null && !open) {
 				if (children[selectedIndex] != null) {
-					children[selectedIndex].setLocation(x, children[selectedIndex]
+					children[selectedIndex].setPosition(x, children[selectedIndex]
 							.getY());
 
 				}

@@ -62,8 +62,8 @@ public final class ChatThread extends Component {
 		return heightLimit;
 	}
 
-	public final void layout(int w, int h) {
-		super.layout(w, h);
+	public final void layoutChanged(int w, int h) {
+		super.layoutChanged(w, h);
 		int heightLimit = h;
 		thumbLength = heightLimit;
 		wrapText(this);
@@ -111,15 +111,15 @@ public final class ChatThread extends Component {
 		return false;
 	}
 
-	public final boolean handleKey(int keyCode, int data) {
+	public final boolean handleAction(int keyCode, int data) {
 		if (keyCode == Canvas.UP && hasPrevious()) {
 			selected--;
 			if (selected < firstVisible)
 				firstVisible--;
 			int offset = selected * height;
 			thumbY = offset / messages.size();
-			repaint();
-			fireAction(new Logger(this, 3,
+			refresh();
+			fireEvent(new Logger(this, 3,
 					new Integer(selected)));
 			return true;
 		} else if (keyCode == Canvas.DOWN && hasNext()) {
@@ -128,8 +128,8 @@ public final class ChatThread extends Component {
 				firstVisible++;
 			int offset = selected * height;
 			thumbY = offset / messages.size();
-			repaint();
-			fireAction(new Logger(this, 3,
+			refresh();
+			fireEvent(new Logger(this, 3,
 					new Integer(selected)));
 			return true;
 		}

@@ -52,7 +52,7 @@ public final class ListItem extends Component {
 		if (wrapText) {
 			rewrap(wrapText);
 		}
-		repaint();
+		refresh();
 	}
 
 	public final void setIconWidth(int iconWidth) {
@@ -62,7 +62,7 @@ public final class ListItem extends Component {
 	public final void paint(Graphics g) {
 		super.paint(g);
 		g.setClip(x - 1, y - 1, width + 1, height + 1);
-		if (highlightColor != -1 && highlighted) {
+		if (highlightColor != -1 && focused) {
 			g.setColor(highlightColor);
 		} else if (textColor != -1) {
 			g.setColor(textColor);

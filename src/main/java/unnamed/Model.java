@@ -100,6 +100,10 @@ public class Model {
 		this.author = author;
 	}
 
+	public final String getIconPath() {
+		return iconPath;
+	}
+
 	public final void setIconPath(String iconPath) {
 		this.iconPath = iconPath;
 	}

@@ -31,11 +31,11 @@ public final class MultiColumnRow extends Component {
   public final void attach(Component component, boolean reversed) {
     this.indicator = component;
     this.reversed = false;
-    invalidate();
+    refresh();
   }
 
-	public final void setVisible(boolean selected) {
-    super.setVisible(selected);
+	public final void rewrap(boolean selected) {
+    super.rewrap(selected);
 
     if (selected) {
       rows = new Vector();
@@ -55,11 +55,11 @@ public final class MultiColumnRow extends Component {
 		columns = style.getColumnCount();
 	}
 
-	public final void setIcon(Image image) {
-    super.setIcon(image);
+	public final void setImage(Image image) {
+    super.setImage(image);
 		offset = image == null ? offset : image.getWidth();
-		if (wrapText) setVisible(wrapText);
-    invalidate();
+		if (wrapText) rewrap(wrapText);
+    refresh();
 	}
 
 	public final void setOffset(int offset) {
@@ -67,11 +67,11 @@ public final class MultiColumnRow extends Component {
 	}
 
 	public final void paint(Graphics g) {
-		super.paint(g);
+		super.paint(g); int left = x, top = y;
 		g.setClip(left - 1, top - 1, width + 1, height + 1);
 
-		if (focusColor != -1 && focused) {
-			g.setColor(focusColor);
+		if (highlightColor != -1 && focused) {
+			g.setColor(highlightColor);
 		} else if (textColor != -1) {
 			g.setColor(textColor);
 		}
@@ -106,9 +106,9 @@ public final class MultiColumnRow extends Component {
             g.setColor(0xFFFFFF);
   				}
 
-          if (items.length > 1 && icon != null && iconAlign == 1)
+          if (items.length > 1 && icon != null && alignment == 1)
             g.setClip(left - 1, top - 1, width - icon.getWidth() - 4, height + 1);
-          if (items.length > 2 && i <= 0 && iconAlign != 9 && rightAligned)
+          if (items.length > 2 && i <= 0 && alignment != 9 && rightAligned)
             g.setClip(left - 1, top - 1, width - font.stringWidth(items[2].toString()) - 5, height + 1);
 
           int x = (layoutMode == 3 && i >= 2 ?
@@ -118,7 +118,7 @@ public final class MultiColumnRow extends Component {
            (layoutMode == 3 ? timeWidth + padding : 0) + (columns > 1 ?
           (rightAligned && columns == 2 && i == 1 ? left + width - font.stringWidth(item.toString()) - 4 : left + (width / columns) * i) :
           columnX) + offset +
-          ((icon != null && iconAlign == 1) || columns > 1 && i > 0 ? 0 : 5)));
+          ((icon != null && alignment == 1) || columns > 1 && i > 0 ? 0 : 5)));
           int y = (centered ? top + (height / 2) - font.getHeight() / 2 :
            (layoutMode == 3 && i >= 2 ?
            top + padding + 1 :
@@ -162,7 +162,7 @@ public final class MultiColumnRow extends Component {
       if (bordered) {
         g.setColor(accentColor);
 
-        if (rounded) {
+        if (roundedCorners) {
           g.drawRoundRect(left, top, width - 1, height - 1, 5, 5);
         } else {
           g.drawRect(left, top, width - 1, height - 1);
@@ -171,7 +171,7 @@ public final class MultiColumnRow extends Component {
 		}
 
     if (icon != null) {
-      g.drawImage(icon, iconAlign == 1 ?
+      g.drawImage(icon, alignment == 1 ?
       width - icon.getWidth() - 3 :
       (offset == 0 ?
       (icon.getWidth() > width / 2 ?

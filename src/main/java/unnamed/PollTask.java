@@ -15,11 +15,11 @@ final class PollTask extends TimerTask {
 
     public final void run() {
         if (this.owner.animating) {
-            this.owner.repaint();
+            this.owner.refresh();
             return;
         }
-        this.owner.animationTimer.cancel();
-        this.owner.animationTimer = null;
-        this.owner.repaint();
+        this.owner.t.cancel();
+        this.owner.t = null;
+        this.owner.refresh();
     }
 }

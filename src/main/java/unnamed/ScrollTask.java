@@ -11,30 +11,30 @@ final class ScrollTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		if (view.scrollStep != 0) {
-			view.scrollOffset += view.scrollStep;
-			if (view.scrollOffset < 0 || view.scrollOffset >= view.maxOffset) {
-				if (view.scrollOffset < 0) {
-					view.scrollOffset = 0;
+		if (view.pendingMove != 0) {
+			view.selectProgress += view.pendingMove;
+			if (view.selectProgress < 0 || view.selectProgress >= view.focusRange) {
+				if (view.selectProgress < 0) {
+					view.selectProgress = 0;
 				}
-				if (view.scrollOffset >= view.maxOffset) {
-					view.scrollOffset = view.maxOffset;
+				if (view.selectProgress >= view.focusRange) {
+					view.selectProgress = view.focusRange;
 				}
-				view.scrollStep = 0;
+				view.pendingMove = 0;
 			}
 		}
-		view.position += view.step;
-		if (view.position >= view.length || view.position < 0) {
-			if (view.step == 1) {
-				view.count -= view.step;
+		view.stepIndex += view.direction;
+		if (view.stepIndex >= view.maxSteps || view.stepIndex < 0) {
+			if (view.direction == 1) {
+				view.position -= view.direction;
 			}
-			view.position = 0;
-			view.step = 0;
+			view.stepIndex = 0;
+			view.direction = 0;
 		}
 		// Stop the timer once neither scrolling nor stepping is in progress.
-		if (view.step == 0 && view.scrollStep == 0) {
-			view.timer.cancel();
-			view.timer = null;
+		if (view.direction == 0 && view.pendingMove == 0) {
+			view.animTimer.cancel();
+			view.animTimer = null;
 		}
 		view.refresh();
 	}

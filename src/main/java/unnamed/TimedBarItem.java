@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 public final class TimedBarItem extends Item {
     private Image topImage;
     private Image bottomImage;
-    private Player player;
+    private TextLabel player;
     private int barY = 0;
     private int trackLength = 0;
     private boolean playbackError = false;
@@ -25,7 +25,7 @@ public final class TimedBarItem extends Item {
      */
     private Label progressBar;
 
-    public TimedBarItem(String title, Image topImage, Image bottomImage, Player player) {
+    public TimedBarItem(String title, Image topImage, Image bottomImage, TextLabel player) {
         super(title);
         
         this.topImage = topImage;
@@ -34,7 +34,7 @@ public final class TimedBarItem extends Item {
 
         progressBar = new Label("", false);
         progressBar.setBackgroundColor(10526880);
-        progressBar.setFilled(true);
+        progressBar.setOpaque(true);
         progressBar.setRounded(true);
         progressBar.setArcSize(8);
 
@@ -57,12 +57,12 @@ public final class TimedBarItem extends Item {
             player.setScreen(page);
     }
     
-    public final void setPlayer(Player player) {
+    public final void setPlayer(TextLabel player) {
         this.player = player;
         trackLength = player.getTrackLength();
         player.setContainer(this);
-        player.onPointerPressed(width, height);
-        player.onPointerReleased(x, y);
+        player.setSize(width, height);
+        player.setPosition(x, y);
         progressBar.setSize(width / 60, trackLength - (trackLength > 6 ? 2 : 0));
     }
 
@@ -81,14 +81,14 @@ public final class TimedBarItem extends Item {
         }
     }
 
-    public final void onPointerPressed(int x, int y) {
-    	super.onPointerPressed(x, y);
-    	player.onPointerPressed(x, y);
+    public final void setSize(int x, int y) {
+    	super.setSize(x, y);
+    	player.setSize(x, y);
     }
 
-    public final void onPointerReleased(int x, int y) {
-    	super.onPointerReleased(x, y);
-    	player.onPointerReleased(x, y);
+    public final void setPosition(int x, int y) {
+    	super.setPosition(x, y);
+    	player.setPosition(x, y);
     }
 
     public final boolean onPointerTap(int x, int y) {
@@ -101,9 +101,9 @@ public final class TimedBarItem extends Item {
 	 * Each event is compared with the previous one, so only moves over 5 pixels per event send an
 	 * action.
 	 */
-	public final boolean onPointerDragged(int x, int y) {
-		if (!this.pointerStarted) {
-			this.pointerStarted = true;
+	public final boolean pointerDragged(int x, int y) {
+		if (!this.dragging) {
+			this.dragging = true;
 			lastY = y;
 			lastX = x;
 		}
@@ -126,11 +126,11 @@ public final class TimedBarItem extends Item {
                 y + barY + (trackLength > 6 ? 2 : 0));
     }
 
-    public final void onPointerSlide(int x, int y) {
-    	super.onPointerSlide(x, y);
+    public final void layoutChanged(int x, int y) {
+    	super.layoutChanged(x, y);
     	if (player != null) {
-    		player.onPointerSlide(x, y);
-    		player.onPointerPressed(width, height);
+    		player.layoutChanged(x, y);
+    		player.setSize(width, height);
     	}
     }
     
@@ -148,7 +148,7 @@ public final class TimedBarItem extends Item {
                 progressBar.setPosition(width - progressBar.getWidth() - 3,
                         y + barY + (trackLength > 6 ? 2 : 0));
             }
-            repaint();
+            refresh();
             return true;
         } else if (action == 6 && player.canScrollDown()) {
             player.scrollDown();
@@ -157,7 +157,7 @@ public final class TimedBarItem extends Item {
                 progressBar.setPosition(width - progressBar.getWidth() - 3,
                         y + barY + (trackLength > 6 ? 2 : 0));
             }
-            repaint();
+            refresh();
             return true;
         }
         return false;

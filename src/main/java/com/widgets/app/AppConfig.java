@@ -41,10 +41,7 @@ public class AppConfig extends MIDlet {
         defaultImage = ImageLoader.loadImage("/res/default.png", true);
         blankPanel = new Label("", false);
         itemProcessor.start2();
-        Account splash = new Account(this, "splash", "/res/templates/splash.xml", new FeedItem(), new String[]{}, new String[]{}, null, 0, 0);
-        pages.put("splash", splash);
-        show(splash, false);
-        new SplashTask(splash, 0).start();
+        Account.showSplash(this);
     }
 
     protected void pauseApp() {

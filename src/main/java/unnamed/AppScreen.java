@@ -332,7 +332,12 @@ public class AppScreen extends Page implements ActionHandler {
         for (int i = 0; i < components.size(); i++) {
             Component c = (Component) components.elementAt(i);
             g.setClip(0, 0, screenWidth, screenHeight);
-            if (c.isVisible())
+            if (c instanceof BannerItem && c.isVisible()) {
+                // the cover flow paints in its own coordinates
+                Image banner = Image.createImage(Math.max(1, c.getWidth()), Math.max(1, c.getHeight()));
+                c.paint(banner.getGraphics());
+                g.drawImage(banner, c.getX(), c.getY(), Graphics.TOP | Graphics.LEFT);
+            } else if (c.isVisible())
                 c.paint(g);
             if (c == contents)
                 contents.paintItems(g);

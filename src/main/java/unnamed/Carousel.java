@@ -111,14 +111,14 @@ public final class Carousel extends Menu {
 
 	
 	public final void addLabel(String label) {
-		int index = labels.length - 1;
+		int index = labels.length;
 		String lbl = label;
 		try {
 			String[] tmp = labels;
 			labels = new String[labels.length + 1];
 			int n = 0;
-			for (int i = 0, len = tmp.length; i < len; i++) {
-				labels[i] = tmp[n];
+			for (int i = 0, len = labels.length; i < len; i++) {
+				if (i < tmp.length) labels[i] = tmp[n];
 				if (i == index) {
 					labels[index] = lbl;
 

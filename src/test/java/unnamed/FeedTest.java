@@ -1,0 +1,46 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+import com.widgets.app.AppConfig;
+
+public class FeedTest {
+    @Test
+    public void anAccountShowsItsWidgetsFilledFromTheServerAndKeepsThemInRms() throws Exception {
+        AppConfig app = Phone.start();
+        HomePage home = (HomePage) Phone.shown();
+        Phone.fire(home, home.focused);
+        Phone.waitFor("News page", new Phone.Check() {
+            public boolean ok() {
+                return Phone.shown().getName().equals("News");
+            }
+        });
+        final Account news = (Account) Phone.shown();
+        Phone.waitFor("filled widgets", new Phone.Check() {
+            public boolean ok() {
+                return news.getCarousel().getItemCount() == 3 && Account.getBanner(news).getImageCount() == 1
+                        && ((LinkItem) Phone.named(news, "links")).getCount() == 2;
+            }
+        });
+        assertEquals("Harbour bridge opens to cyclists", news.getCarousel().getLabel(0));
+        assertEquals("Local team reaches the final", Account.getBanner(news).getText(0));
+        Phone.waitFor("carousel images", new Phone.Check() {
+            public boolean ok() {
+                return Phone.server.count("/img/news1.png") == 1 && Phone.server.count("/img/banner.png") == 1;
+            }
+        });
+        Vector kept = new RecordStoreManager().loadRecords("News_headlines");
+        assertEquals(3, kept.size());
+        assertEquals("Harbour bridge opens to cyclists", ((Model) kept.elementAt(2)).getTitle());
+
+        // The next start reads the kept lists before the network answers.
+        Phone.server.stop();
+        Account again = new Account(app, "News", "/res/templates/News.xml", new FeedItem(), new String[]{}, new String[]{}, null, 0, 0);
+        assertEquals(3, again.getCarousel().getItemCount());
+        assertEquals(2, ((LinkItem) Phone.named(again, "links")).getCount());
+    }
+}

@@ -26,6 +26,7 @@ public class Account extends AppScreen implements InputDialog {
     private final Model settings;
     private final Hashtable rowModels = new Hashtable();
     private final Hashtable templates = new Hashtable();
+    private final Hashtable groups = new Hashtable();
     private String feed = "item";
     private String[] options = new String[0];
     private Carousel carousel;
@@ -56,7 +57,7 @@ public class Account extends AppScreen implements InputDialog {
         try {
             FeedTokenizer t = new FeedTokenizer(new StreamReader(getClass().getResourceAsStream(path)), true);
             ExpressionEvaluator ev = new ExpressionEvaluator();
-            int y = header.getHeight() + 2;
+            int[] ys = new int[10];
             while (t.next() != 0) {
                 String tag = t.getName();
                 String a = t.getAttributes(tag);
@@ -81,9 +82,12 @@ public class Account extends AppScreen implements InputDialog {
                 c.setName(attr(a, "name"));
                 c.setSource(attr(a, "source"));
                 int h = ev.evaluate(attr(a, "h"));
-                c.setPosition(2, y);
+                int screen = ev.evaluate(attr(a, "screen"));
+                groups.put(c, new Integer(screen));
+                c.setVisible(screen == 0);
+                c.setPosition(2, header.getHeight() + 2 + ys[screen]);
                 c.setSize(screenWidth - 4, h > 0 ? h : c.getHeight());
-                y += c.getHeight() + 2;
+                ys[screen] += c.getHeight() + 2;
                 c.setActionHandler(this);
                 addComponent(c);
             }
@@ -98,8 +102,11 @@ public class Account extends AppScreen implements InputDialog {
 
     private Component create(String tag, String a) {
         String name = attr(a, "name");
-        if (tag.equals("carousel"))
-            return carousel = new Carousel(name, new String[0], new Image[0]);
+        if (tag.equals("carousel")) {
+            carousel = new Carousel(name, new String[0], new Image[0]);
+            carousel.state = 8;
+            return carousel;
+        }
         if (tag.equals("banner"))
             return banner = new BannerItem(name, new String[0], new Image[0]);
         if (tag.equals("links"))
@@ -271,6 +278,13 @@ public class Account extends AppScreen implements InputDialog {
     /** Shows the view for a mode: the lists are read again from RMS and placeholders filled. */
     public void showScreen(int id) {
         super.showScreen(id);
+        if (groups.contains(new Integer(id))) {
+            for (java.util.Enumeration e = groups.keys(); e.hasMoreElements();) {
+                Component c = (Component) e.nextElement();
+                c.setVisible(((Integer) groups.get(c)).intValue() == id);
+            }
+            setFocus(findNext(null));
+        }
         for (java.util.Enumeration e = templates.keys(); e.hasMoreElements();) {
             Component c = (Component) e.nextElement();
             String text = StringUtils.replace((String) templates.get(c), "{title}", settings.getTitle());
@@ -344,7 +358,7 @@ public class Account extends AppScreen implements InputDialog {
         }
         Model m = null;
         Component list = null;
-        if (p == carousel && carousel != null && itemModels.size() > carousel.getSelectedIndex()) {
+        if (p == carousel && carousel != null && e.getCode() != 1 && itemModels.size() > carousel.getSelectedIndex()) {
             m = (Model) itemModels.elementAt(carousel.getSelectedIndex());
             list = carousel;
         } else if (p == banner && banner != null && bannerModels.size() > banner.getCenterIndex()) {

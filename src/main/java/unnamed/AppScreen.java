@@ -335,7 +335,10 @@ public class AppScreen extends Page implements ActionHandler {
             if (c instanceof BannerItem && c.isVisible()) {
                 // the cover flow paints in its own coordinates
                 Image banner = Image.createImage(Math.max(1, c.getWidth()), Math.max(1, c.getHeight()));
-                c.paint(banner.getGraphics());
+                Graphics bg = banner.getGraphics();
+                bg.setColor(0x202020);
+                bg.fillRect(0, 0, c.getWidth(), c.getHeight());
+                c.paint(bg);
                 g.drawImage(banner, c.getX(), c.getY(), Graphics.TOP | Graphics.LEFT);
             } else if (c.isVisible())
                 c.paint(g);

@@ -15,6 +15,10 @@ final class Phone {
 
     /** Starts everything once a JVM; each test class runs in a JVM of its own. */
     static AppConfig start() throws Exception {
+        if (AppScreen.app != null && AppScreen.app.findPage("Home") != null) {
+            AppScreen.app.show(AppScreen.app.findPage("Home"), false);
+            return AppScreen.app;
+        }
         if (AppScreen.app == null) {
             server = WidgetServer.start(0, "stubs/widgets.txt");
             System.setProperty("http.proxyHost", "127.0.0.1");
@@ -69,7 +73,7 @@ final class Phone {
 
     static Component named(Page page, String name) {
         for (int i = 0; i < page.components.size(); i++)
-            if (((Component) page.components.elementAt(i)).getName().equals(name))
+            if (((Component) page.components.elementAt(i)).getName().equals(name) || ((Component) page.components.elementAt(i)).getText().equals(name))
                 return (Component) page.components.elementAt(i);
         throw new AssertionError("no component " + name + " on " + page.getName());
     }

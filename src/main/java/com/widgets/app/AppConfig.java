@@ -97,7 +97,7 @@ public class AppConfig extends MIDlet {
             if (!history.isEmpty())
                 show((Page) history.pop(), false);
         } else if (name.length() > 0) {
-            show(findPage(name), true);
+            openAccount(name);
         }
     }
 

@@ -34,7 +34,6 @@ public class Account extends AppScreen implements InputDialog {
     private Component content;
     private javax.microedition.media.Player player;
     private byte[] snapshot;
-    private int unread;
 
     public Account(AppConfig midlet, String name, String template, Model settings, String[] keys, String[] values, Image icon, int color, int style) {
         super(midlet, name);
@@ -271,13 +270,15 @@ public class Account extends AppScreen implements InputDialog {
         repaint();
     }
 
+    /** New entries of the account, shown in its title until its view changes. */
     public void setUnread(int count) {
-        unread = count;
+        super.setTitle(title.getText() + (count > 0 ? " (" + count + " new)" : ""));
     }
 
     /** Shows the view for a mode: the lists are read again from RMS and placeholders filled. */
     public void showScreen(int id) {
         super.showScreen(id);
+        setUnread(0);
         if (groups.contains(new Integer(id))) {
             for (java.util.Enumeration e = groups.keys(); e.hasMoreElements();) {
                 Component c = (Component) e.nextElement();
@@ -373,6 +374,9 @@ public class Account extends AppScreen implements InputDialog {
         DetailScreen detail = (DetailScreen) app.findPage("Detail");
         if (detail == null) {
             detail = new DetailScreen(app, "Detail");
+            detail.header.setVisible(false);
+            detail.setLeftLabel("");
+            detail.setRightLabel("Back");
             app.addPage(detail);
         }
         app.show(detail, true);

@@ -54,11 +54,13 @@ public class AppScreen extends Page implements ActionHandler {
         int bar = font.getHeight() + 6;
         header = topBar = titleIcon = bar(name, 0, bar);
         menuBar = bottomBar = statusBar = bar("", screenHeight - bar, bar);
-        overlay = background = bar("", bar, getContentHeight() - bar);
-        overlay.setBackgroundColor(0x303030);
-        titleBar = bar("", getContentHeight() - bar, bar);
+        background = bar("", bar, getContentHeight() - bar);
+        background.setBackgroundColor(0x303030);
+        overlay = bar("", bar, getContentHeight() - bar);
+        overlay.setVisible(false);
+        titleBar = bar("", screenHeight - bar, bar);
+        titleBar.setSize(screenWidth / 2, bar);
         contents = new Widget("contents");
-        contents.setPosition(0, bar);
         okButton = new ButtonItem(okText);
         okButton.setSize(screenWidth / 3, bar - 2);
         okButton.setPosition(2, screenHeight - bar + 1);
@@ -213,6 +215,8 @@ public class AppScreen extends Page implements ActionHandler {
     }
 
     public void refreshFocus() {
+        if (optionsMenu != null)
+            showMenu(optionsMenu);
         repaint();
     }
 
@@ -234,10 +238,22 @@ public class AppScreen extends Page implements ActionHandler {
         return null;
     }
 
-    /** Shows the collapsed menu above the soft-key bar. */
+    /** Lays the menu out above the soft-key bar: its cards while it has the focus, else collapsed. */
     public void showMenu(Carousel menu) {
-        menu.setVisible(true);
-        menu.setPosition(0, getContentHeight() - menu.getHeight());
+        boolean open = focused == menu;
+        int h = open ? contentBox.getHeight() : 0, y = getContentHeight() - h;
+        menu.setVisible(open);
+        menu.setSize(screenWidth, h);
+        menu.setPosition(0, y);
+        if (open) {
+            contentBox.setOpen(true);
+            contentBox.setPosition(0, y);
+            for (int i = 0; i < contentBox.items.size(); i++)
+                ((Component) contentBox.items.elementAt(i)).setPosition((i % 3) * (screenWidth / 3), y + (i / 3) * (h / ((contentBox.items.size() + 2) / 3)));
+            menu.focusChild(contentBox);
+            if (contentBox.items.size() > 0)
+                contentBox.focusChild((Component) contentBox.items.elementAt(0));
+        }
         repaint();
     }
 
@@ -253,6 +269,7 @@ public class AppScreen extends Page implements ActionHandler {
             card.setScreen(this);
             contentBox.addComponent(card);
         }
+        contentBox.setSize(screenWidth, h * ((contentBox.items.size() + 2) / 3));
     }
 
     public final void showText(String title, String text, CommandListener l) {

@@ -135,7 +135,7 @@ final public class DetailScreen extends AppScreen {
 			loadingLabel.setScreen(this);
 			statusLabel.setText(title);
 			statusLabel.setFontStyle(titleFormat);
-			statusLabel.setWidth(thumbnailHeight);
+			statusLabel.setWidth(thumbnailWidth);
 			statusLabel.setImage(thumbnail);
 			if ((thumbnail != null) && ((thumbnail.getHeight() + 5) > statusLabel.getHeight())) {
 				statusLabel.setSize(statusLabel.getWidth(), thumbnail.getHeight() + 5);
@@ -352,7 +352,7 @@ final public class DetailScreen extends AppScreen {
 						entry.setIconPath(iconPath);
 
 						RecordStoreManager manager = new RecordStoreManager();
-						manager.removeRecord(listName + "_" + listType + "Portfolio", entry);
+						manager.removeRecord(listName + "_" + listType, entry);
 
 						String temp = title + " removed from " + listName + " portfolio.";
 						System.out.println(temp);
@@ -384,7 +384,7 @@ final public class DetailScreen extends AppScreen {
 						entry.setIconPath(iconPath);
 
 						RecordStoreManager manager = new RecordStoreManager();
-						manager.removeRecord(listName + "_" + listType + "Fantasy", entry);
+						manager.removeRecord(listName + "_" + listType, entry);
 
 						String temp = title + " removed from " + listName + " fantasy.";
 						System.out.println(temp);

@@ -17,7 +17,7 @@ public class TextLabel extends Label {
 	private int scrollOffset;
 	private boolean scrollbarVisible = true;
 	private TimedBarItem container;
-	private PageData pageData;
+	PageData pageData;
 	private String caption = "";
 	/** The PageData lines wrapped to pdWidth, made again when the page has loaded. */
 	private String[][] pdLines;
@@ -162,16 +162,18 @@ public class TextLabel extends Label {
 			h += drawImage(g, image, top + h);
 			String[] src = PageData.getLines(pageData);
 			Hashtable images = PageData.getImages(pageData);
-			if (pdLines == null || pdLines.length != src.length || pdWidth != right - left || pdFont != font) {
-				pdLines = new String[src.length][];
+			String[][] wrapped = pdLines;
+			if (wrapped == null || wrapped.length != src.length || pdWidth != right - left || pdFont != font) {
+				wrapped = new String[src.length][];
 				pdWidth = right - left;
 				pdFont = font;
 				for (int i = 0; i < src.length; i++) {
-					pdLines[i] = wrap(src[i], pdWidth);
+					wrapped[i] = wrap(src[i], pdWidth);
 				}
+				pdLines = wrapped;
 			}
 			for (int i = 0; i < src.length; i++) {
-				String[] l = pdLines[i];
+				String[] l = wrapped[i];
 				for (int j = 0; j < l.length; j++, h += fh) {
 					if (g != null) {
 						drawLine(g, l[j], left, right, top + h);

@@ -104,10 +104,10 @@ public class Account extends AppScreen implements InputDialog {
         if (tag.equals("carousel")) {
             carousel = new Carousel(name, new String[0], new Image[0]);
             carousel.state = 8;
-            return carousel;
+            return named(carousel, name);
         }
         if (tag.equals("banner"))
-            return banner = new BannerItem(name, new String[0], new Image[0]);
+            return named(banner = new BannerItem(name, new String[0], new Image[0]), name);
         if (tag.equals("links"))
             return named(new LinkItem(name), name);
         if (tag.equals("events"))

@@ -27,7 +27,7 @@ public final class ArrowSelector extends Component {
         labels = array;
         int n = 0;
         for (int i = 0; i < array.length; ++i) {
-            n += font.stringWidth(array[i]);
+            n += font.stringWidth(array[i]) + 4;
         }
         width = n + (leftArrow.getWidth() + 3) * 2 + 1;
         selectedIndex = 0;
@@ -44,8 +44,8 @@ public final class ArrowSelector extends Component {
             } else {
                 try {
                     //get selected value from clicked pos
-                    final int i = (getWidth() - (leftArrow.getWidth() << 1) - 6) / (x - getX() - (leftArrow.getWidth() << 1) - 6);
-                    this.selectedIndex = 3 - ((i <= 3 && i >= 0) ? i : 3);
+                    int n = getX() + leftArrow.getWidth() + 3;
+                    for (this.selectedIndex = 0; this.selectedIndex < labels.length - 1 && x >= (n += font.stringWidth(labels[this.selectedIndex]) + 4); this.selectedIndex++);
 
                     this.refresh();
                     this.fireEvent(new Logger(this, 0, this.labels[this.selectedIndex]));

@@ -33,7 +33,7 @@ public final class BannerItem extends Component {
      */
     int maxSteps = 6;
     /**
-     * Divisor for selectProgress when paint widens the image stored at index 0.
+     * Divisor for selectProgress when paint widens the centre image.
      */
     int focusRange = 5;
     /**
@@ -57,6 +57,7 @@ public final class BannerItem extends Component {
     Timer animTimer = null;
 
     public BannerItem(String name, String[] strings, Image[] images) {
+        super(name);
         if (images != null) {
             for (int i = 0; i < images.length; i++) {
                 this.images.addElement(images[i]);
@@ -89,15 +90,11 @@ public final class BannerItem extends Component {
     }
 
     /**
-     * Folds position by images.size() - 1 and adds the middle slot; e.g. 8 images, position 10 and
-     * visibleCount 7 give 10 % 7 + 3 = 6. A negative result has the image count added to it.
+     * Index of the image in the middle slot, as paint computes it; e.g. 8 images, position 10 and
+     * visibleCount 7 give (10 + 3) % 8 = 5; 0 while there is no image.
      */
     public final int getCenterIndex() {
-        int idx;
-        if ((idx = this.position % (this.images.size() - 1) + (this.visibleCount - 1) / 2) < 0) {
-            return this.images.size() + idx;
-        }
-        return idx;
+        return this.images.isEmpty() ? 0 : this.wrapIndex(this.position + (this.visibleCount - 1) / 2);
     }
 
     public final String getText(int idx) {
@@ -127,6 +124,7 @@ public final class BannerItem extends Component {
     public final void clear() {
         this.texts.removeAllElements();
         this.images.removeAllElements();
+        this.wrappedTexts.removeAllElements();
     }
 
     public final int getImageCount() {
@@ -255,14 +253,14 @@ public final class BannerItem extends Component {
                 if (angle > 45) {
                     angle = 45;
                 }
-                this.itemWidth = this.getImage(this.wrapIndex(this.position + j)).getWidth();
+                Image image = this.getImage(this.wrapIndex(this.position + j));
+                this.itemWidth = image != null ? image.getWidth() : 0;
                 int drawWidth = this.itemWidth;
-                // Only the image stored at index 0 widens, growing from its own width toward the
+                // Only the centre image widens, growing from its own width toward the
                 // full strip width as selectProgress rises to focusRange.
-                if (this.wrapIndex(this.position + j) == 0) {
+                if (j == (this.visibleCount - 1) / 2) {
                     drawWidth = this.itemWidth + (this.width - this.itemWidth) * this.selectProgress / this.focusRange;
                 }
-                Image image = this.getImage(this.wrapIndex(this.position + j));
                 int centerX = startX + j * 50 + itemOffset;
                 if (image != null) {
                     int imageWidth = image.getWidth();
@@ -315,7 +313,7 @@ public final class BannerItem extends Component {
                             // down. It keeps the RGB and takes its alpha byte from bits 16 to 23
                             // of alpha, which drops by alphaStep per row, so the reflection fades
                             // away from the column.
-                            long alphaStep = 37273L / reflectionHeight;
+                            long alphaStep = (37273L << 8) / reflectionHeight;
                             long alpha = 13631488L;
                             for (int m = 0; m < reflectionHeight; m++) {
                                 reflection[m] = rgbData[columnHeight - m - 1] & 0xFFFFFF | (int) ((alpha & 0xFF0000L) << 8);

@@ -101,7 +101,7 @@ public final class Carousel extends Menu {
 
 	
 	public final String getLabel(int index) {
-		return labels[0];
+		return labels[index];
 	}
 
 	
@@ -228,7 +228,7 @@ public final class Carousel extends Menu {
 
 	
 	public final void showHint(boolean show, int index, int height) {
-		hintShown = true;
+		hintShown = show;
 		hintOffset = height;
 		hintLabel.setSize(width, this.height - hintOffset);
 		hintLabel.setPosition(x, hintOffset);
@@ -242,7 +242,7 @@ public final class Carousel extends Menu {
 
 	
 	public final void setLayout(int index) {
-		layout = 0;
+		layout = index;
 	}
 
 	

@@ -51,6 +51,17 @@ public final class ChatThread extends Component {
 		this();
 	}
 
+	/** Appends a message (sender, time shown in brackets, text) and lays the thread out again. */
+	public final void addMessage(String sender, String time, String text) {
+		senders.addElement(sender != null ? sender : "");
+		timestamps.addElement(time != null ? time : "");
+		messages.addElement(text != null ? text : "");
+		colors.addElement(new Integer(color));
+		if (width > padding)
+			layoutChanged(width, height);
+		refresh();
+	}
+
 	private int totalHeight() {
 		int heightLimit = 0;
 		for (int i = 0; i < messages.size(); i++) {
@@ -78,7 +89,7 @@ public final class ChatThread extends Component {
 			ChatThread chat = this;
 			int heightLimit = 0;
 			int i = chat.firstVisible;
-			while (i < chat.visibleCount) {
+			while (i < chat.firstVisible + chat.visibleCount) {
 				String[] messageLines = StringUtils
 						.wrapLines(
 								new String[] { (String) chat.messages
@@ -159,18 +170,17 @@ public final class ChatThread extends Component {
 			}
 			int thumbLength = icon == null ? 0 : icon.getWidth();
 			drawText(g, ((Integer) colors.elementAt(firstVisible + i))
-					.intValue(), (String) senders.elementAt(i),
+					.intValue(), (String) senders.elementAt(firstVisible + i),
 					x + thumbLength + 4, offset + 2, false, false);
 			drawText(g, accentColor, new StringBuffer().append("(")
-					.append((String) timestamps.elementAt(i)).append(")")
+					.append((String) timestamps.elementAt(firstVisible + i)).append(")")
 					.toString(), x + thumbLength + 4
-					+ font.stringWidth((String) senders.elementAt(i)) + 4,
+					+ font.stringWidth((String) senders.elementAt(firstVisible + i)) + 4,
 					offset + 2, false, false);
 			offset += lineHeight;
 			for (int j = 0; j < messageLines.length; j++) {
 				drawText(g, textColor, messageLines[j], x + thumbLength + 4,
 						offset + 2, false, false);
-				renderedLines.addElement(messageLines[j]);
 				offset += lineHeight;
 			}
 			offset += gap;
@@ -230,11 +240,11 @@ public final class ChatThread extends Component {
 				}
 				// No break point: cut at the width limit.
 				int i2;
-				for (i2 = 0; chat2.font.substringWidth(remaining, 0, i2) < chat2.width
+				for (i2 = 1; chat2.font.substringWidth(remaining, 0, i2) < chat2.width
 						- chat2.padding; i2++)
 					;
 				chat2.pending.addElement(remaining.substring(0, i2));
-				remaining = remaining.substring(i2 + 1);
+				remaining = remaining.substring(i2);
 			}
 		}
 	}

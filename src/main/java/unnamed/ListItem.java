@@ -22,7 +22,7 @@ public final class ListItem extends Component {
 	}
 
 	public final Object getItem(int itemId) {
-		return items[0];
+		return items[itemId];
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public final class ListItem extends Component {
 						new String[] { items[i].toString() },
 						" ", width - 10
 								- (icon != null ? icon.getWidth() : 0)
-								- (rightAligned && i == 0 && items.length > 1 ? font
+								- (rightAligned && i == 0 && items.length > 2 ? font
 										.stringWidth(items[2].toString()) + 2
 										: 0), font));
 			}
@@ -92,7 +92,7 @@ public final class ListItem extends Component {
 					                       height + 1);
 				}
 				if (!centered || i != 1) {
-					g.drawString(item.toString(), rightAligned ? centerX
+					g.drawString(item.toString(), i >= 2 && rightAligned ? centerX
 							+ width - font.stringWidth(item.toString()) - 5
 							: centered ? centerX + width / 2
 									- font.stringWidth(item.toString()) / 2 - 1
@@ -101,7 +101,7 @@ public final class ListItem extends Component {
 											+ iconWidth + (icon != null
 											&& alignment == 1 || columns > 1
 											&& i > 0 ? (icon != null ? -5 : 0) : 5),
-					rightAligned ? (textY + font.getHeight() * (i - 2)) + 2 : columns > 1 ? textY : (textY + font
+					i >= 2 && rightAligned ? (textY + font.getHeight() * (i - 2)) + 2 : columns > 1 ? textY : (textY + font
 							.getHeight() * i) + 2, Graphics.LEFT | Graphics.TOP);
 				}
 				g.setClip(x - 1, y - 1, width + 1, height + 1);

@@ -25,12 +25,12 @@ public final class MultiColumnRow extends Component {
 	}
 
 	public final Object getItem(int index) {
-		return items[0];
+		return items[index];
 	}
 
   public final void attach(Component component, boolean reversed) {
     this.indicator = component;
-    this.reversed = false;
+    this.reversed = reversed;
     refresh();
   }
 

@@ -164,19 +164,17 @@ public final class TimedBarItem extends Item {
     }
     
     /**
-     * Always returns false after forwarding, whatever the player did.
+     * Forwards the command to the player and returns whether the player took it.
      */
     public final boolean onCommand(int command, int aValue) {
-        player.onCommand(command, aValue);
-        return false;
+        return player.onCommand(command, aValue);
     }
 
     /**
-     * Runs the key through handleAction and returns false regardless of that result.
+     * Runs the key through handleAction and returns its result.
      */
     public final boolean onKeyCommand(int code, int value) {
-    	handleAction(code, value);
-    	return false;
+    	return handleAction(code, value);
     }
     
     public final void paint(Graphics g) {

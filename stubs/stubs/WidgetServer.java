@@ -38,7 +38,7 @@ public final class WidgetServer {
 
     /** One entry of a list. */
     static final class Item {
-        String title, description, thumb, point, category, link, apply;
+        String title, description, thumb, point, category, link, apply = "";
         long date;
     }
 

@@ -275,7 +275,7 @@ public class Account extends AppScreen implements InputDialog {
         super.setTitle(title.getText() + (count > 0 ? " (" + count + " new)" : ""));
     }
 
-    /** Shows the view for a mode: the lists are read again from RMS and placeholders filled. */
+    /** Shows the view for a mode: its widget group, with the lists read again from RMS. */
     public void showScreen(int id) {
         super.showScreen(id);
         setUnread(0);
@@ -286,13 +286,18 @@ public class Account extends AppScreen implements InputDialog {
             }
             setFocus(findNext(null));
         }
+        new ModelLoader(this, 1).start();
+    }
+
+    /** Paints the page with the placeholders of its texts filled from its settings. */
+    public void paint(javax.microedition.lcdui.Graphics g) {
         for (java.util.Enumeration e = templates.keys(); e.hasMoreElements();) {
             Component c = (Component) e.nextElement();
             String text = StringUtils.replace((String) templates.get(c), "{title}", settings.getTitle());
             text = StringUtils.replace(text, "{author}", settings.getAuthor());
             c.setText(StringUtils.replace(text, "{list}", settings.getListName()));
         }
-        new ModelLoader(this, 1).start();
+        super.paint(g);
     }
 
     public void executeCommand(String command) {

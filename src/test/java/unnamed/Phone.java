@@ -78,6 +78,21 @@ final class Phone {
         throw new AssertionError("no component " + name + " on " + page.getName());
     }
 
+    /** Presses the soft key of the shown TextBox or List command with that label. */
+    static void command(String label) throws Exception {
+        javax.microedition.lcdui.Displayable d = AppScreen.app.getDisplay().getCurrent();
+        java.lang.reflect.Method commands = javax.microedition.lcdui.Displayable.class.getDeclaredMethod("getCommands");
+        java.lang.reflect.Method listener = javax.microedition.lcdui.Displayable.class.getDeclaredMethod("getCommandListener");
+        commands.setAccessible(true);
+        listener.setAccessible(true);
+        java.util.Vector all = (java.util.Vector) commands.invoke(d);
+        for (int i = 0; i < all.size(); i++) {
+            javax.microedition.lcdui.Command c = (javax.microedition.lcdui.Command) all.elementAt(i);
+            if (c.getLabel().equals(label))
+                ((javax.microedition.lcdui.CommandListener) listener.invoke(d)).commandAction(c, d);
+        }
+    }
+
     /** Focuses a component and presses fire on it. */
     static void fire(AppScreen page, Component c) {
         page.setFocus(c);

@@ -1,0 +1,37 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class MapTest {
+    @Test
+    public void mapShowsTheImageOfTheItemsPlaceOrTheFailure() throws Exception {
+        Phone.start();
+        Settings.set("Twitter_Username", "demo");
+        Settings.set("Twitter_Password", "secret");
+        final Account twitter = (Account) AppScreen.app.findPage("Twitter");
+        twitter.refresh();
+        final Widget timeline = (Widget) Phone.named(twitter, "timeline");
+        Phone.waitFor("the timeline", new Phone.Check() {
+            public boolean ok() {
+                return timeline.items.size() == 3;
+            }
+        });
+        DetailScreen detail = DetailTest.open("Twitter", "timeline", "Map");
+        DetailTest.choose(detail, "Map");
+        final MapView view = MapScreen.getMapView((MapScreen) AppScreen.app.findPage("Google Maps"));
+        Phone.waitFor("the map", new Phone.Check() {
+            public boolean ok() {
+                return Phone.shown().getName().equals("Google Maps") && Phone.shown().components.contains(view);
+            }
+        });
+        assertEquals(1, Phone.server.count("center=-33.8523,151.2108&markers=-33.8523,151.2108&zoom=13&size=" + view.getWidth() + "x" + view.getHeight()));
+        Phone.key(((AppScreen) Phone.shown()).rightSoftKey);
+        assertSame(detail, Phone.shown());
+
+        Phone.server.stop();
+        DetailTest.choose(detail, "Map");
+        assertTrue(DetailTest.message().indexOf("Oops. No map!") >= 0);
+    }
+}

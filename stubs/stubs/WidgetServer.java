@@ -435,7 +435,7 @@ public final class WidgetServer {
             }
             if (type.equals("get")) {
                 String category = p.containsKey("category") ? p.get("category") : "";
-                return feed(widget, category, list(widget, category));
+                return feed(widget, category, category.equals("search") ? search(widget, p.get("query")) : list(widget, category));
             }
             String listName = p.get("id");
             String content = p.get("content");
@@ -470,6 +470,18 @@ public final class WidgetServer {
         } catch (IllegalArgumentException e) {
             return null;
         }
+    }
+
+    /** The items of the account's lists whose title or text holds the query. */
+    private List<Item> search(String widget, String query) {
+        List<Item> found = new ArrayList<Item>();
+        String q = query == null ? "" : query.toLowerCase(Locale.ROOT);
+        for (Map.Entry<String, List<Item>> e : lists.entrySet())
+            if (e.getKey().startsWith(widget + "/"))
+                for (Item it : e.getValue())
+                    if (q.length() > 0 && (it.title + " " + it.description).toLowerCase(Locale.ROOT).contains(q))
+                        found.add(it);
+        return found;
     }
 
     private Response feed(String widget, String category, List<Item> items) {

@@ -27,6 +27,7 @@ public class Account extends AppScreen implements InputDialog {
     private final Hashtable rowModels = new Hashtable();
     private final Hashtable templates = new Hashtable();
     private final Hashtable groups = new Hashtable();
+    private final Hashtable choices = new Hashtable();
     private String feed = "item";
     private String[] options = new String[0];
     private Carousel carousel;
@@ -122,6 +123,11 @@ public class Account extends AppScreen implements InputDialog {
             s.setValue(attr(a, "labels"), false);
             return s;
         }
+        if (tag.equals("choice")) {
+            ButtonItem b = new ButtonItem(attr(a, "text"));
+            choices.put(b, StringUtils.split(attr(a, "options"), "|"));
+            return b;
+        }
         if (tag.equals("chat"))
             return new ChatThread(0);
         if (tag.equals("label"))
@@ -202,6 +208,11 @@ public class Account extends AppScreen implements InputDialog {
             attachEvents(c, items);
         else
             attachImages(c, items);
+        Component chat = find("chat");
+        for (int i = 0; chat != null && chat.getSource().equals(c.getName()) && i < items.size(); i++) {
+            Model m = (Model) items.elementAt(i);
+            ((ChatThread) chat).addMessage(m.getTitle(), dateOf(m), m.getBody());
+        }
         String store = accountName + "_" + c.getName();
         RecordStoreManager.deleteStore(store);
         try {
@@ -344,6 +355,7 @@ public class Account extends AppScreen implements InputDialog {
         items.addElement(search);
         sources.addElement(StringUtils.replace(search.getSource(), "{query}", StringUtils.replace(text, " ", "%20")));
         new RequestTask(app, this, feed, items, sources).start();
+        AppConfig.itemProcessor.enqueue(this, "1", null);
     }
 
     public void onScreenEvent(String command) {
@@ -352,13 +364,19 @@ public class Account extends AppScreen implements InputDialog {
     }
 
     public void onCommandText(String command) {
-        app.goTo("back");
+        if (command.equals("quit"))
+            showDialog("Quit", "Leave the app?", "quit");
+        else
+            app.goTo("back");
     }
 
     public boolean handle(Logger e) {
         Object p = e.getPayload();
         if (p instanceof ButtonItem) {
-            if (e.getCode() == 1 && ((ButtonItem) p).getUrl().length() > 0)
+            if (e.getCode() == 1 && choices.containsKey(p)) {
+                app.setChoiceTarget((Component) p);
+                showList(getTitle(), (String[]) choices.get(p), new ChoiceListListener(this, app));
+            } else if (e.getCode() == 1 && ((ButtonItem) p).getUrl().length() > 0)
                 AppConfig.itemProcessor.enqueue(this, ((ButtonItem) p).getUrl(), null);
             return true;
         }

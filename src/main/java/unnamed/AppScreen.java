@@ -99,6 +99,16 @@ public class AppScreen extends Page implements ActionHandler {
         return screenHeight - (font.getHeight() + 6);
     }
 
+    /** Shows a dialog with the text; its right soft key gives the command ("" goes back, "quit" exits). */
+    public static void showDialog(String title, String text, String command) {
+        DialogScreen dialog = new DialogScreen(app, title, null, new Label(text, true), null, 0);
+        dialog.setLeftLabel("");
+        dialog.setRightLabel(command);
+        if (command.length() > 0)
+            dialog.backButton.setText(command);
+        app.show(dialog, true);
+    }
+
     public boolean handle(Logger e) {
         return false;
     }

@@ -112,8 +112,7 @@ public class AppConfig extends MIDlet {
     }
 
     public void showMessage(String text) {
-        Label content = new Label(text, true);
-        show(new DialogScreen(this, "Message", null, content, null, 0), true);
+        AppScreen.showDialog("Message", text, "");
     }
 
     public void exit() {

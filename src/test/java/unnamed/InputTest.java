@@ -1,0 +1,98 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextBox;
+
+import org.junit.Test;
+
+public class InputTest {
+    private static void type(AppScreen page, String field, String text, String command) throws Exception {
+        final Object before = AppScreen.app.getDisplay().getCurrent();
+        Phone.fire(page, Phone.named(page, field));
+        Phone.waitFor("the text box", new Phone.Check() {
+            public boolean ok() {
+                return AppScreen.app.getDisplay().getCurrent() instanceof TextBox && AppScreen.app.getDisplay().getCurrent() != before;
+            }
+        });
+        ((TextBox) AppScreen.app.getDisplay().getCurrent()).setString(text);
+        Phone.command(command);
+    }
+
+    private static void choose(final AppScreen page, String item, String command) throws Exception {
+        Phone.waitFor("the list", new Phone.Check() {
+            public boolean ok() {
+                return page.list != null && AppScreen.app.getDisplay().getCurrent() == page.list;
+            }
+        });
+        List list = (List) AppScreen.app.getDisplay().getCurrent();
+        for (int i = 0; i < list.size(); i++)
+            if (list.getString(i).equals(item))
+                list.setSelectedIndex(i, true);
+        Phone.command(command);
+    }
+
+    @Test
+    public void aMessageShowsAsADialogAndBackLeavesIt() throws Exception {
+        Phone.start();
+        AppScreen.app.showMessage("Hello there");
+        assertTrue(DetailTest.message().indexOf("Hello there") >= 0);
+        Phone.key(((AppScreen) Phone.shown()).rightSoftKey);
+        assertEquals("Home", Phone.shown().getName());
+    }
+
+    @Test
+    public void textFieldsKeepOrClearTheTextOnCancelAsTheirListenerSays() throws Exception {
+        Phone.start();
+        AppScreen.app.goTo("TwitterLogin");
+        Account login = (Account) Phone.shown();
+        type(login, "username", "demo", "Ok");
+        type(login, "username", "other", "Cancel");
+        assertEquals("demo", Phone.named(login, "username").getText());
+        type(login, "password", "secret", "Ok");
+        assertEquals("secret", Phone.named(login, "password").getText());
+        type(login, "password", "other", "Cancel");
+        assertEquals("", Phone.named(login, "password").getText());
+    }
+
+    @Test
+    public void aSearchPromptFillsTheResults() throws Exception {
+        Phone.start();
+        Settings.set("Twitter_Username", "demo");
+        Settings.set("Twitter_Password", "secret");
+        final Account twitter = (Account) AppScreen.app.findPage("Twitter");
+        AppScreen.app.show(twitter, true);
+        type(twitter, "Search", "bridge", "Ok");
+        final Widget results = (Widget) Phone.named(twitter, "search");
+        Phone.waitFor("the results", new Phone.Check() {
+            public boolean ok() {
+                return results.isVisible() && results.items.size() == 1;
+            }
+        });
+        assertEquals("alice", ((MultiColumnRow) results.items.elementAt(0)).getItem(0));
+        assertTrue(((ChatThread) Phone.named(twitter, "chat")).isVisible());
+    }
+
+    @Test
+    public void choiceListsAndThePageListSetTheValueOrOpenThePage() throws Exception {
+        Phone.start();
+        Account events = (Account) AppScreen.app.findPage("Events");
+        AppScreen.app.show(events, true);
+        events.list = null;
+        Phone.fire(events, Phone.named(events, "when"));
+        choose(events, "This month", "Ok");
+        assertEquals("This month", Phone.named(events, "when").getText());
+
+        events.list = null;
+        Phone.key(events.leftSoftKey);
+        choose(events, "Home", "Cancel");
+        assertSame(events, Phone.shown());
+        events.list = null;
+        Phone.key(events.leftSoftKey);
+        choose(events, "News", "Ok");
+        assertEquals("News", Phone.shown().getName());
+        assertEquals(new ExpressionEvaluator().evaluate("height") / 4, AppScreen.app.findPage("News").components.size() > 1
+                ? ((Component) AppScreen.app.findPage("News").components.elementAt(1)).getHeight() : -1);
+    }
+}

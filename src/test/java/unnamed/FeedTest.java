@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import com.widgets.app.AppConfig;
@@ -33,6 +36,24 @@ public class FeedTest {
                 return Phone.server.count("/img/news1.png") == 1 && Phone.server.count("/img/banner.png") == 1;
             }
         });
+        final Image[] images = (Image[]) Pen.field(news.getCarousel(), "images");
+        Phone.waitFor("the default image where one fails", new Phone.Check() {
+            public boolean ok() {
+                return Phone.server.count("/img/missing.gif") == 1 && images[2] == AppConfig.defaultImage;
+            }
+        });
+        assertNotSame(AppConfig.defaultImage, images[0]);
+        news.setFocus(news.getCarousel());
+        Phone.key(Phone.code(Canvas.RIGHT));
+        assertEquals(1, news.getCarousel().getSelectedIndex());
+        BannerItem banner = Account.getBanner(news);
+        banner.handleAction(Canvas.RIGHT, Phone.code(Canvas.RIGHT));
+        Phone.waitFor("the cover flow to move", new Phone.Check() {
+            public boolean ok() throws Exception {
+                return Pen.field(Account.getBanner(news), "animTimer") == null;
+            }
+        });
+        assertEquals(-1, Pen.field(banner, "position"));
         Vector kept = new RecordStoreManager().loadRecords("News_headlines");
         assertEquals(3, kept.size());
         assertEquals("Harbour bridge opens to cyclists", ((Model) kept.elementAt(2)).getTitle());

@@ -85,8 +85,9 @@ public class Account extends AppScreen implements InputDialog {
                 int screen = ev.evaluate(attr(a, "screen"));
                 groups.put(c, new Integer(screen));
                 c.setVisible(screen == 0);
-                c.setPosition(2, header.getHeight() + 2 + ys[screen]);
-                c.setSize(screenWidth - 4, h > 0 ? h : c.getHeight());
+                int x = attr(a, "x").length() > 0 ? ev.evaluate(attr(a, "x")) : 2;
+                c.setPosition(x, header.getHeight() + 2 + ys[screen]);
+                c.setSize(attr(a, "w").length() > 0 ? ev.evaluate(attr(a, "w")) : screenWidth - 2 * x, h > 0 ? h : c.getHeight());
                 ys[screen] += c.getHeight() + 2;
                 c.setActionHandler(this);
                 addComponent(c);
@@ -105,6 +106,7 @@ public class Account extends AppScreen implements InputDialog {
         if (tag.equals("carousel")) {
             carousel = new Carousel(name, new String[0], new Image[0]);
             carousel.state = 8;
+            carousel.setOpen(true);
             return named(carousel, name);
         }
         if (tag.equals("banner"))
@@ -217,7 +219,7 @@ public class Account extends AppScreen implements InputDialog {
         RecordStoreManager.deleteStore(store);
         try {
             RecordStoreManager manager = new RecordStoreManager();
-            for (int i = items.size() - 1; i >= 0; i--) {
+            for (int i = 0; i < items.size(); i++) {
                 ((Model) items.elementAt(i)).setId("0");
                 manager.saveRecord(store, (Model) items.elementAt(i));
             }

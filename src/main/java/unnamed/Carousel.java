@@ -91,6 +91,7 @@ public final class Carousel extends Menu {
 		labels = new String[0];
 		images = new Image[0];
 		children = new Widget[0];
+		captions.removeAllElements();
 		refresh();
 	}
 

@@ -56,7 +56,7 @@ public class FeedTest {
         assertEquals(-1, Pen.field(banner, "position"));
         Vector kept = new RecordStoreManager().loadRecords("News_headlines");
         assertEquals(3, kept.size());
-        assertEquals("Harbour bridge opens to cyclists", ((Model) kept.elementAt(2)).getTitle());
+        assertEquals("Harbour bridge opens to cyclists", ((Model) kept.elementAt(0)).getTitle());
 
         // The next start reads the kept lists before the network answers.
         Phone.server.stop();

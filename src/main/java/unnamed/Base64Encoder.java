@@ -9,7 +9,6 @@ public final class Base64Encoder {
 		StringBuffer encoded = new StringBuffer(data.length * 3 / 2);
 		int lastIndex = length - 3;
 		int index = 0;
-		int line = 0;
 		while (index <= lastIndex) {
 			int value = (data[index] & 0xFF) << 16
 					| (data[index + 1] & 0xFF) << 8 | data[index + 2] & 0xFF;
@@ -18,10 +17,6 @@ public final class Base64Encoder {
 			encoded.append(ALPHABET[value >> 6 & 0x3F]);
 			encoded.append(ALPHABET[value & 0x3F]);
 			index += 3;
-			if (line++ >= 14) {
-				line = 0;
-				encoded.append("\r\n");
-			}
 		}
 		if (index == length + 0 - 2) {
 			int value = (data[index] & 0xFF) << 16

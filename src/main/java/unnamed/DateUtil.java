@@ -27,7 +27,7 @@ public final class DateUtil {
 		
 		day = day / 24;
 		minute = startCalendar.get(Calendar.MINUTE);
-		hour = startCalendar.get(Calendar.HOUR);
+		hour = (startCalendar.get(Calendar.HOUR) + 11) % 12 + 1;
 		ampm = startCalendar.get(Calendar.AM_PM);
 		month = startCalendar.get(Calendar.MONTH);
 		final String monthStr = monthName(month + 1) + " "
@@ -78,15 +78,18 @@ public final class DateUtil {
 	}
 	
 	public static String currentTime12() {
-		String time = "";
-		time = new Date().toString();
-		if (Integer.parseInt(time.substring(11, 13)) > 12) {
-			time = (Integer.parseInt(time.substring(11, 13)) < 22 ? "0"
+		return currentTime12(new Date().toString());
+	}
+	
+	static String currentTime12(String time) {
+		int hour = Integer.parseInt(time.substring(11, 13));
+		if (hour >= 12) {
+			time = (hour < 22 && hour != 12 ? "0"
 					: "")
-					+ (Integer.parseInt(time.substring(11, 13)) - 12)
+					+ (hour == 12 ? 12 : hour - 12)
 					+ time.substring(13, 16) + " PM";
 		} else {
-			time = time.substring(11, 16) + " AM";
+			time = (hour == 0 ? "12" : time.substring(11, 13)) + time.substring(13, 16) + " AM";
 		}
 		return time;
 	}

@@ -7,7 +7,6 @@
 package unnamed;
 
 public final class ExpressionEvaluator {
-    private static final char[] OPERATORS = new char[]{'/', '*', '+', '-'};
     /**
      * Shared by all instances; the constructor only sets full-screen mode on it again.
      */
@@ -21,9 +20,15 @@ public final class ExpressionEvaluator {
         if (expression == null || expression.length() == 0)
             return 0;
         // Each pass replaces at most one ".width" token and one ".height" token and loops while
-        // "FONT" remains. Both forms are replaced by the font's getHeight().
+        // "FONT" remains, until a pass replaces nothing. Both forms are replaced by the font's
+        // getHeight().
         while (expression.indexOf("FONT") >= 0) {
-            if (expression.indexOf("MEDIUM_FONT.width") >= 0) {
+            String before = expression;
+            if (expression.indexOf("NORMAL_FONT.width") >= 0) {
+                expression = expression.substring(0, expression.indexOf("NORMAL_FONT.width")) +
+                        Page.NORMAL_FONT.getHeight() +
+                        expression.substring(expression.indexOf("NORMAL_FONT.width") + 17);
+            } else if (expression.indexOf("MEDIUM_FONT.width") >= 0) {
                 // Skipping the token's length, 17 for "MEDIUM_FONT.width", keeps the text after
                 // it.
                 expression = expression.substring(0, expression.indexOf("MEDIUM_FONT.width")) +
@@ -72,6 +77,8 @@ public final class ExpressionEvaluator {
                         Page.TABLE_FONT.getHeight() +
                         expression.substring(expression.indexOf("TABLE_FONT.height") + 17);
             }
+            if (expression.equals(before))
+                break;
         }
         // Font tokens are replaced first because otherwise the "width" inside "MEDIUM_FONT.width"
         // would be substituted and leave the prefix behind. After this step, "width/2" on a 240
@@ -154,17 +161,12 @@ public final class ExpressionEvaluator {
     }
 
     /**
-     * Looks for '-' first, then '+', '*' and '/', and returns the first position of the first one
-     * present, or -1. Splitting on + and - before * and / makes multiplication and division bind
-     * tighter: "2+3*4" splits into "2" and "3*4", giving 2 + 12 = 14.
+     * Returns the position of the last '+' or '-' (not at 0), else of the last '*' or '/', or -1.
+     * Splitting there evaluates left to right, so "10-2-3" gives 5, and splitting on + and -
+     * before * and / makes multiplication and division bind tighter: "2+3*4" gives 2 + 12 = 14.
      */
     private static int findOperator(String expr) {
-        int result = -1;
-        for (int i = OPERATORS.length - 1; i >= 0; i--) {
-            if ((result = expr.indexOf(OPERATORS[i])) >= 0) {
-                break;
-            }
-        }
-        return result;
+        int result = Math.max(expr.lastIndexOf('+'), expr.lastIndexOf('-'));
+        return result > 0 ? result : Math.max(expr.lastIndexOf('*'), expr.lastIndexOf('/'));
     }
 }

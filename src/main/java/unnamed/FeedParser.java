@@ -87,7 +87,7 @@ public final class FeedParser implements Listener
 					if(tag.equals(feedType))
 					{
 						//reset fields
-						id = title = desc = price = category =thumb = link = "";
+						id = title = desc = price = category =thumb = link = att1 = att2 = "";
 					    promoted = 0;
 						date = null;
 					}
@@ -142,7 +142,7 @@ public final class FeedParser implements Listener
 								thumb = thumb.substring(thumb.indexOf("url=") + 5);
 								thumb = thumb.substring(0, thumb.indexOf("\""));
 							}else{
-								thumb.substring(4);
+								thumb = thumb.substring(thumb.indexOf("url=") + 4);
 							}
 
 						}
@@ -156,7 +156,7 @@ public final class FeedParser implements Listener
 								thumb = thumb.substring(thumb.indexOf("url=") + 5);
 								thumb = thumb.substring(0, thumb.indexOf("\""));
 							}else{
-								thumb.substring(4);
+								thumb = thumb.substring(thumb.indexOf("url=") + 4);
 							}
 						}
 					}
@@ -349,9 +349,9 @@ public final class FeedParser implements Listener
 
 				}else{
 					String currentDate = DateUtil.todayShort(); 
-			  	    day = Integer.parseInt(currentDate.substring(0, 2));
-		  	        month = Integer.parseInt(currentDate.substring(2, 4));
-		  	        year = Integer.parseInt(currentDate.substring(4, 8));
+			  	    day = Integer.parseInt(currentDate.substring(3, 5));
+		  	        month = Integer.parseInt(currentDate.substring(0, 2)) - 1;
+		  	        year = 2000 + Integer.parseInt(currentDate.substring(6, 8));
 		  	        hour = format.indexOf(".") > 0 ? Integer.parseInt(format.substring(0, format.indexOf("."))) : 0;
 		  	        minute = format.indexOf(".") > 0 && format.length() > 2 ? Integer.parseInt(format.substring(format.indexOf(".") + 1, format.length() - 2)) : 0;
 		  	        second = 0;
@@ -447,8 +447,8 @@ public final class FeedParser implements Listener
 		              second = Integer.parseInt(as1[2]);
 		              tz = as[tzIndex];
 	              }
-	              if(year < 100){ year += 2000; } 
 			}
+			if(year < 100){ year += 2000; } 
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeZone(TimeZone.getTimeZone(tz));

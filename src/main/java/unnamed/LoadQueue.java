@@ -1,10 +1,10 @@
 /*
  * Runs queued page work on one background thread started by start2. enqueue appends to three
  * Vectors under the queue lock and wakes the worker. run then takes the head of each list and acts
- * outside the lock. Each list is drained from its own head, so a target or data item pairs with
- * whichever page is dequeued alongside it. The work done depends on what was found: a page with a
- * widget and a Vector is populated, a widget with a loaded image gets it, a page with a command
- * string runs it, and a page alone is repainted.
+ * outside the lock. Each page is dequeued with its own target and data, either of which may be
+ * null. The work done depends on what was found: a page with a widget and a Vector is populated,
+ * a widget with a loaded image gets it, a page with a command string runs it, and a page alone is
+ * repainted.
  */
 package unnamed;
 
@@ -55,13 +55,12 @@ public final class LoadQueue implements Runnable {
     					// A Vector is taken as it is. A string that is a URL or starts with
     					// "/res/" is loaded as an image here, while the lock is still held, using
     					// AppConfig's visible setting.
-    					if (queuedData.elementAt(0) instanceof Vector) {
-    						currentVector = (Vector) queuedData.elementAt(0);
-    						queuedData.removeElementAt(0);
-    					} else if (StringUtils.isUrl(queuedData.elementAt(0).toString()) || queuedData.elementAt(0).toString().startsWith("/res/")) {
-    						currentImage = new ImageLoader().loadImage(queuedData.elementAt(0).toString(), AppConfig.getLayoutState().visible);
-    						queuedData.removeElementAt(0);
-    					}
+    					Object data = queuedData.elementAt(0);
+    					queuedData.removeElementAt(0);
+    					if (data instanceof Vector)
+    						currentVector = (Vector) data;
+    					else if (data != null && (StringUtils.isUrl(data.toString()) || data.toString().startsWith("/res/")))
+    						currentImage = new ImageLoader().loadImage(data.toString(), AppConfig.getLayoutState().visible);
     				}
     			} else {
     				// With nothing queued, the worker blocks until enqueue calls notify; after
@@ -96,8 +95,8 @@ public final class LoadQueue implements Runnable {
 
     /**
      * Adds nothing and returns false when the page is already queued and no data comes with it;
-     * with data, the same page can be queued again. Vector data is appended, while other data goes
-     * to the front so the next dequeue serves it.
+     * with data, the same page can be queued again. The target and data are queued with the page,
+     * nulls included, so each page is served with its own.
      */
     public final boolean enqueue(Page screen, Object target, Object data) {
     	synchronized (queue) {
@@ -107,14 +106,8 @@ public final class LoadQueue implements Runnable {
     			((Account) screen).setStatus("Please Wait. Loading " + currentScreen.getTitle()+"..");
     		if (!queue.contains(screen) || data != null) {
     			queue.addElement(screen);
-    			if (target != null)
-    				queuedTargets.addElement(target);
-    			if (data != null) {
-    				if (data instanceof Vector)
-    					queuedData.addElement(data);
-    				else
-    					queuedData.insertElementAt(data, 0);
-    			}
+    			queuedTargets.addElement(target);
+    			queuedData.addElement(data);
     			queue.notify();
     			return true;
     		}

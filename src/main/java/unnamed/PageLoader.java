@@ -21,11 +21,11 @@ final class PageLoader extends Thread {
         for (int i = 0; i < PageData.getLines(this.pageData).length; i++) {
             if (PageData.getLines(this.pageData)[i].indexOf("http://") < 0 && PageData.getLines(this.pageData)[i].indexOf("/res/") < 0) {
                 if (PageData.getUrl(this.pageData).length() > 0 && (PageData.getUrl(this.pageData).indexOf("png") >= 0 || PageData.getUrl(this.pageData).indexOf("jpg") >= 0)) {
-                    final Image image = ImageLoader.loadImage(PageData.getUrl(this.pageData), false);
+                    Image image = ImageLoader.loadImage(PageData.getUrl(this.pageData), false);
 
                     if (image != null) {
                         if (image.getWidth() > this.pageData.maxWidth) {
-                            ImageLoader.resizeImage(PageData.getUrl(this.pageData), image, this.pageData.maxWidth, -1, true);
+                            image = ImageLoader.resizeImage(PageData.getUrl(this.pageData), image, this.pageData.maxWidth, -1, true);
                         }
 
                         PageData.getImages(this.pageData).put(new Integer(0), image);
@@ -38,7 +38,7 @@ final class PageLoader extends Thread {
                     PageData.setToken(this.pageData, PageData.getText(this.pageData).substring(0, PageData.getText(this.pageData).indexOf(" ") >= 0 ? PageData.getText(this.pageData).indexOf(" ") : (!PageData.getText(this.pageData).endsWith(".") && !PageData.getText(this.pageData).endsWith("\"")) ? PageData.getText(this.pageData).length() : PageData.getText(this.pageData).length() - 1));
 
                     if (PageData.getUrl(this.pageData).endsWith(".") || PageData.getUrl(this.pageData).endsWith("\"")) {
-                        PageData.setToken(this.pageData, PageData.getUrl(this.pageData).substring(0, PageData.getUrl(this.pageData).length() - 1));
+                        PageData.setUrl(this.pageData, PageData.getUrl(this.pageData).substring(0, PageData.getUrl(this.pageData).length() - 1));
                     }
 
                     if (!PageData.getUrl(this.pageData).endsWith("png") && !PageData.getUrl(this.pageData).endsWith("jpg")) {
@@ -52,11 +52,11 @@ final class PageLoader extends Thread {
                                 final String imageUrl = PageData.getUrl(this.pageData) + PageData.getToken(this.pageData);
                                 PageData.getLines(this.pageData)[i] = StringUtils.replace(PageData.getLines(this.pageData)[i], PageData.getUrl(this.pageData), "");
                                 PageData.getLines(this.pageData)[i + 1] = StringUtils.replace(PageData.getLines(this.pageData)[i + 1], PageData.getToken(this.pageData), "");
-                                final Image image;
+                                Image image;
 
                                 if ((image = ImageLoader.loadImage(imageUrl, false)) != null) {
                                     if (image.getWidth() > this.pageData.maxWidth) {
-                                        ImageLoader.resizeImage(imageUrl, image, this.pageData.maxWidth, -1, true);
+                                        image = ImageLoader.resizeImage(imageUrl, image, this.pageData.maxWidth, -1, true);
                                     }
 
                                     PageData.getImages(this.pageData).put(new Integer(i), image);
@@ -66,16 +66,16 @@ final class PageLoader extends Thread {
                             }
                         }
                     } else {
+                        PageData.getLines(this.pageData)[i] = StringUtils.replace(PageData.getLines(this.pageData)[i], PageData.getUrl(this.pageData), "");
                         while (PageData.getUrl(this.pageData).indexOf("[") >= 0 && PageData.getUrl(this.pageData).indexOf("]", PageData.getUrl(this.pageData).indexOf("[")) >= 0) {
                             final String exp = PageData.getUrl(this.pageData).substring(PageData.getUrl(this.pageData).indexOf("[") + 1, PageData.getUrl(this.pageData).indexOf("]"));
-                            PageData.setToken(this.pageData, PageData.getUrl(this.pageData).substring(0, PageData.getUrl(this.pageData).indexOf("[")) + new ExpressionEvaluator().evaluate(exp) + PageData.getUrl(this.pageData).substring(PageData.getUrl(this.pageData).indexOf("]") + 1, PageData.getUrl(this.pageData).length()));
+                            PageData.setUrl(this.pageData, PageData.getUrl(this.pageData).substring(0, PageData.getUrl(this.pageData).indexOf("[")) + new ExpressionEvaluator().evaluate(exp) + PageData.getUrl(this.pageData).substring(PageData.getUrl(this.pageData).indexOf("]") + 1, PageData.getUrl(this.pageData).length()));
                         }
-                        PageData.getLines(this.pageData)[i] = StringUtils.replace(PageData.getLines(this.pageData)[i], PageData.getUrl(this.pageData), "");
-                        final Image image;
+                        Image image;
 
                         if ((image = ImageLoader.loadImage(PageData.getUrl(this.pageData), false)) != null) {
                             if (image.getWidth() > this.pageData.maxWidth) {
-                                ImageLoader.resizeImage(PageData.getUrl(this.pageData), image, this.pageData.maxWidth, -1, true);
+                                image = ImageLoader.resizeImage(PageData.getUrl(this.pageData), image, this.pageData.maxWidth, -1, true);
                             }
 
                             PageData.getImages(this.pageData).put(new Integer(i), image);

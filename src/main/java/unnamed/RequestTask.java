@@ -83,13 +83,13 @@ public final class RequestTask extends Task {
                         } catch (IOException e) {
                             response = "";
                         }
-                        if ((response.toString().indexOf("a href=") > 0)) {
+                        if ((response.toString().indexOf("a href=\"http://") > 0)) {
                             String url = response.toString().substring(response.toString().indexOf("a href=\"http://") + 8, response.toString().length());
                            url = url.substring(0, url.indexOf("\">") > 0 ? url.indexOf("\">") : url.length());
                             comp.setUrl(url);
                             System.out.println(url);
                         }
-                        if (response.toString().indexOf("img src=") > 0) {
+                        if (response.toString().indexOf("img src=\"http://") > 0) {
                             String string = response.toString().substring(response.toString().indexOf("img src=\"http://") + 9, response.toString().length());
                             string = string.substring(0, string.indexOf("\"") > 0 ? string.indexOf("\"") : string.length());
                             response = string + "|" + StringUtils.stripHtml(response.toString());

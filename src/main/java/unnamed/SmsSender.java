@@ -70,7 +70,7 @@ public final class SmsSender implements Runnable {
 				istart = 1;
 			}
 
-			valid = true;
+			valid = istart < numChars.length;
 			for (int i = istart; i < numChars.length; i++) {
 				char c = numChars[i];
 				if (!Character.isDigit(c)) {

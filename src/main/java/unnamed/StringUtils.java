@@ -78,7 +78,8 @@ public final class StringUtils {
 			String word = words[i];
 			if (bufferWidth != 0 && (bufferWidth + f.stringWidth(" " + word) > columnWidth ||
          splitStr.equals("\n"))) {
-				wrappedLines.addElement(buf.toString());
+				String[] parts = split(buf.toString(), "\n");
+				for (int p = 0; p < parts.length; p++) wrappedLines.addElement(parts[p]);
 				buf.delete(0, buf.length());
 				buf.append(word);
 				bufferWidth = f.stringWidth(word);
@@ -116,12 +117,11 @@ public final class StringUtils {
 
 			String toStrip = StringUtils.replace(html, "</p>", "\n");
 			toStrip = StringUtils.replace(toStrip, "<br/>", "\n");
-			toStrip = StringUtils.replace(toStrip, "<br>", "");
+			toStrip = StringUtils.replace(toStrip, "<br>", "\n");
 			toStrip = StringUtils.replace(toStrip, "<![CDATA[", "");
 			toStrip = StringUtils.replace(toStrip, "]]>", "");
 
 			start = toStrip.indexOf("<", 0);
-			if (start == -1) return toStrip;
 			while (start>=0) {
 				end = toStrip.indexOf(">", start);
 				// an unclosed tag is kept as text
@@ -145,7 +145,6 @@ public final class StringUtils {
 		text = replace(text, "&lt;", "<");
 		text = replace(text, "&gt;", ">");
 		text = replace(text, "&nbsp;", " ");
-		text = replace(text, "&amp;", "&");
 		text = replace(text, "&auml;", "ä");
 		text = replace(text, "&ouml;", "ö");
 		text = replace(text, "&quot;", "\"");
@@ -213,6 +212,7 @@ public final class StringUtils {
 		text = replace(text, new StringBuffer().append((char) 226).append((char) 128).append((char) 166).toString(), "...");
 		text = replace(text, new StringBuffer().append((char) 226).append((char) 128).append((char) 156).toString(), "\"");
 		text = replace(text, new StringBuffer().append((char) 226).append((char) 128).append((char) 157).toString(), "\"");
+		text = replace(text, "&amp;", "&");
 
 		return text;
 	}

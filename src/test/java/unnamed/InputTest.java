@@ -59,18 +59,15 @@ public class InputTest {
     @Test
     public void aSearchPromptFillsTheResults() throws Exception {
         Phone.start();
-        Settings.set("Twitter_Username", "demo");
-        Settings.set("Twitter_Password", "secret");
-        final Account twitter = (Account) AppScreen.app.findPage("Twitter");
+        final Account twitter = Phone.twitter();
+        final Widget results = (Widget) Phone.named(twitter, "search");
         AppScreen.app.show(twitter, true);
         type(twitter, "Search", "bridge", "Ok");
-        final Widget results = (Widget) Phone.named(twitter, "search");
         Phone.waitFor("the results", new Phone.Check() {
             public boolean ok() {
-                return results.isVisible() && results.items.size() == 1;
+                return results.isVisible() && results.items.size() == 1 && ((MultiColumnRow) results.items.elementAt(0)).getItem(0).equals("alice");
             }
         });
-        assertEquals("alice", ((MultiColumnRow) results.items.elementAt(0)).getItem(0));
         assertTrue(((ChatThread) Phone.named(twitter, "chat")).isVisible());
     }
 

@@ -8,16 +8,7 @@ public class MapTest {
     @Test
     public void mapShowsTheImageOfTheItemsPlaceOrTheFailure() throws Exception {
         Phone.start();
-        Settings.set("Twitter_Username", "demo");
-        Settings.set("Twitter_Password", "secret");
-        final Account twitter = (Account) AppScreen.app.findPage("Twitter");
-        twitter.refresh();
-        final Widget timeline = (Widget) Phone.named(twitter, "timeline");
-        Phone.waitFor("the timeline", new Phone.Check() {
-            public boolean ok() {
-                return timeline.items.size() == 3;
-            }
-        });
+        Phone.twitter();
         DetailScreen detail = DetailTest.open("Twitter", "timeline", "Map");
         DetailTest.choose(detail, "Map");
         final MapView view = MapScreen.getMapView((MapScreen) AppScreen.app.findPage("Google Maps"));

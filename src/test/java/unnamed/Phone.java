@@ -34,6 +34,26 @@ final class Phone {
         return AppScreen.app;
     }
 
+    /** The Twitter account once its start-up answers are in, signed in and reloaded. */
+    static Account twitter() throws Exception {
+        final Account twitter = (Account) AppScreen.app.findPage("Twitter");
+        final Widget timeline = (Widget) named(twitter, "timeline"), search = (Widget) named(twitter, "search");
+        waitFor("the start-up answers", new Check() {
+            public boolean ok() {
+                return search.items.size() > 0;
+            }
+        });
+        Settings.set("Twitter_Username", "demo");
+        Settings.set("Twitter_Password", "secret");
+        twitter.refresh();
+        waitFor("the timeline", new Check() {
+            public boolean ok() {
+                return timeline.items.size() == 3;
+            }
+        });
+        return twitter;
+    }
+
     interface Check {
         boolean ok() throws Exception;
     }
@@ -80,6 +100,11 @@ final class Phone {
 
     /** Presses the soft key of the shown TextBox or List command with that label. */
     static void command(String label) throws Exception {
+        waitFor("a box with " + label, new Check() {
+            public boolean ok() {
+                return AppScreen.app.getDisplay().getCurrent() != AppScreen.app.getScreen();
+            }
+        });
         javax.microedition.lcdui.Displayable d = AppScreen.app.getDisplay().getCurrent();
         java.lang.reflect.Method commands = javax.microedition.lcdui.Displayable.class.getDeclaredMethod("getCommands");
         java.lang.reflect.Method listener = javax.microedition.lcdui.Displayable.class.getDeclaredMethod("getCommandListener");
@@ -94,7 +119,13 @@ final class Phone {
     }
 
     /** Focuses a component and presses fire on it. */
-    static void fire(AppScreen page, Component c) {
+    static void fire(AppScreen page, Component c) throws Exception {
+        final java.util.Vector queue = (java.util.Vector) Pen.field(AppConfig.itemProcessor, "queue");
+        waitFor("the load queue to empty", new Check() {
+            public boolean ok() {
+                return queue.isEmpty();
+            }
+        });
         page.setFocus(c);
         key(Page.FIRE_KEY);
     }

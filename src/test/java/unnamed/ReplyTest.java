@@ -10,20 +10,7 @@ public class ReplyTest {
     @Test
     public void aReplyIsPostedAndTheTimelineRefilledOrTheFailureShown() throws Exception {
         Phone.start();
-        final Widget timeline = (Widget) Phone.named(AppScreen.app.findPage("Twitter"), "timeline");
-        Phone.waitFor("the first answer", new Phone.Check() {
-            public boolean ok() {
-                return timeline.items.size() > 0;
-            }
-        });
-        Settings.set("Twitter_Username", "demo");
-        Settings.set("Twitter_Password", "secret");
-        ((Account) AppScreen.app.findPage("Twitter")).refresh();
-        Phone.waitFor("the timeline", new Phone.Check() {
-            public boolean ok() {
-                return timeline.items.size() == 3;
-            }
-        });
+        final Widget timeline = (Widget) Phone.named(Phone.twitter(), "timeline");
         DetailScreen detail = DetailTest.open("Twitter", "timeline", "Reply");
         DetailTest.choose(detail, "Reply");
         Phone.waitFor("the comment box", new Phone.Check() {
@@ -40,7 +27,11 @@ public class ReplyTest {
         detail = DetailTest.open("Twitter", "timeline", "Retweet");
         DetailTest.choose(detail, "Retweet");
         Phone.command("Cancel");
-        assertSame(AppScreen.app.getScreen(), AppScreen.app.getDisplay().getCurrent());
+        Phone.waitFor("the app again", new Phone.Check() {
+            public boolean ok() {
+                return AppScreen.app.getScreen() == AppScreen.app.getDisplay().getCurrent();
+            }
+        });
         Phone.server.stop();
         DetailTest.choose(detail, "Favourite");
         Phone.command("Ok");

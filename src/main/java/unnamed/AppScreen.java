@@ -382,9 +382,9 @@ public class AppScreen extends Page implements ActionHandler {
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setFont(font);
         g.setColor(0xFFFFFF);
-        if (leftCommand != null)
+        if (leftCommand != null && !isShown(okButton))
             g.drawString(leftCommand, 3, screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
-        if (rightCommand != null)
+        if (rightCommand != null && !isShown(backButton))
             g.drawString(rightCommand, screenWidth - 3, screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
         String text = status.length() > 0 ? status : empty ? "No items" : "";
         g.drawString(text, screenWidth / 2, screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);

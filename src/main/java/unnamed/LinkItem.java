@@ -1,25 +1,12 @@
 package unnamed;
 
 import javax.microedition.lcdui.Font;
-import javax.microedition.lcdui.Graphics;
 
-/**
- * A scrolling list of link rows (MultiColumnRow, column 0 in the title font). UP and DOWN move
- * between the rows and return false at the ends; FIRE or a tap on a row fires
- * Logger(row, 0, this list): code 0 = a row was chosen, payload = the row, extra = the list.
- */
-public class LinkItem extends Widget {
-	/** Columns of the rows (ListItem and MultiColumnRow read it); the page may set it. */
-	int columns = 1;
-
+/** A scrolling list of link rows (MultiColumnRow, column 0 in the title font). */
+public class LinkItem extends RowList {
 	public LinkItem(String name) {
 		super(name);
-		focusable = true;
 		rowHeight = getTitleFont().getHeight() + 2 * font.getHeight() + 6;
-	}
-
-	public int getCount() {
-		return items.size();
 	}
 
 	public int getColumnCount() {
@@ -28,33 +15,5 @@ public class LinkItem extends Widget {
 
 	public Font getTitleFont() {
 		return Page.BOLD_FONT;
-	}
-
-	public void addComponent(Component row) {
-		row.setFocusable(true);
-		super.addComponent(row);
-	}
-
-	public boolean handleAction(int action, int keyCode) {
-		if (action == 8 || keyCode == Page.FIRE_KEY) {
-			return focusedChild != null && fireEvent(new Logger(focusedChild, 0, this));
-		}
-		return (action == 1 || action == 6) && moveFocus(action == 6 ? 1 : -1);
-	}
-
-	public boolean onPointerTap(int px, int py) {
-		return handleAction(8, Page.FIRE_KEY);
-	}
-
-	public boolean pointerDragged(int px, int py) {
-		dragging = true;
-		scrollBy(lastY - py);
-		lastY = py;
-		return true;
-	}
-
-	public void paint(Graphics g) {
-		super.paint(g);
-		paintRows(g);
 	}
 }

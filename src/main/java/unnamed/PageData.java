@@ -18,7 +18,6 @@ public class PageData {
 	private String header, url, text = "", token = "";
 	private Image headerImage;
 	private int index = -1;
-	private boolean loaded;
 	/** Images wider than this are scaled down to it. */
 	int maxWidth;
 
@@ -35,13 +34,8 @@ public class PageData {
 		return page;
 	}
 
-	public boolean isLoaded() {
-		return loaded;
-	}
-
-	/** Marks the page loaded and repaints it. */
+	/** Repaints the page now that it is loaded. */
 	public void finishLoading() {
-		loaded = true;
 		if (page != null) {
 			page.repaint();
 		}

@@ -292,6 +292,7 @@ public class Account extends AppScreen implements InputDialog {
     public void showScreen(int id) {
         super.showScreen(id);
         setUnread(0);
+        setStatus("");
         if (groups.contains(new Integer(id))) {
             for (java.util.Enumeration e = groups.keys(); e.hasMoreElements();) {
                 Component c = (Component) e.nextElement();

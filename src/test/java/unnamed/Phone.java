@@ -36,19 +36,26 @@ final class Phone {
 
     /** The Twitter account once its start-up answers are in, signed in and reloaded. */
     static Account twitter() throws Exception {
-        final Account twitter = (Account) AppScreen.app.findPage("Twitter");
-        final Widget timeline = (Widget) named(twitter, "timeline"), search = (Widget) named(twitter, "search");
-        waitFor("the start-up answers", new Check() {
-            public boolean ok() {
-                return search.items.size() > 0;
-            }
-        });
+        final Account twitter = settled();
+        final Widget timeline = (Widget) named(twitter, "timeline");
         Settings.set("Twitter_Username", "demo");
         Settings.set("Twitter_Password", "secret");
         twitter.refresh();
         waitFor("the timeline", new Check() {
             public boolean ok() {
                 return timeline.items.size() == 3;
+            }
+        });
+        return twitter;
+    }
+
+    /** The Twitter account once the answers to its start-up requests are in. */
+    static Account settled() throws Exception {
+        final Account twitter = (Account) AppScreen.app.findPage("Twitter");
+        final Widget search = (Widget) named(twitter, "search");
+        waitFor("the start-up answers", new Check() {
+            public boolean ok() {
+                return search.items.size() > 0;
             }
         });
         return twitter;

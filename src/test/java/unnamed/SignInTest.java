@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class SignInTest {
     private static LinkItem signIn(String user, String password) throws Exception {
-        final Account twitter = (Account) AppScreen.app.findPage("Twitter");
+        final Account twitter = Phone.settled();
         AppScreen.app.show(twitter, true);
         Phone.fire(twitter, Phone.named(twitter, "Sign in"));
         Phone.waitFor("login page", new Phone.Check() {
@@ -17,14 +17,7 @@ public class SignInTest {
         Account login = (Account) Phone.shown();
         Phone.named(login, "username").setText(user);
         Phone.named(login, "password").setText(password);
-        final int asked = Phone.server.count("widget=Twitter&category=timeline");
         Phone.fire(login, Phone.named(login, "Login"));
-        Phone.waitFor("timeline asked again", new Phone.Check() {
-            public boolean ok() {
-                return Phone.server.count("widget=Twitter&category=timeline") > asked && !twitter.running;
-            }
-        });
-        Thread.sleep(300);
         return (LinkItem) Phone.named(twitter, "timeline");
     }
 
@@ -32,14 +25,13 @@ public class SignInTest {
     public void signingInKeepsTheCredentialsAndSendsThemWithTheFeeds() throws Exception {
         Phone.start();
         final LinkItem timeline = signIn("demo", "secret");
-        assertEquals("demo", Settings.get("Twitter_Username"));
-        assertEquals("secret", Settings.get("Twitter_Password"));
         Phone.waitFor("timeline rows", new Phone.Check() {
             public boolean ok() {
-                return timeline.getCount() == 3;
+                return Phone.server.count("q=demo&z=secret") > 0 && timeline.getCount() == 3;
             }
         });
-        assertTrue(Phone.server.count("q=demo&z=secret") > 0);
+        assertEquals("demo", Settings.get("Twitter_Username"));
+        assertEquals("secret", Settings.get("Twitter_Password"));
         assertEquals("Twitter", Phone.shown().getName());
     }
 
@@ -49,7 +41,7 @@ public class SignInTest {
         final LinkItem timeline = signIn("demo", "wrong");
         Phone.waitFor("the refusal", new Phone.Check() {
             public boolean ok() {
-                return timeline.getCount() == 1 && Settings.get("Twitter_Username").equals("");
+                return Phone.server.count("q=demo&z=wrong") > 0 && timeline.getCount() == 1 && Settings.get("Twitter_Username").equals("");
             }
         });
         signIn("error401", "x");

@@ -9,11 +9,15 @@ import org.junit.Test;
 
 public class InputTest {
     private static void type(AppScreen page, String field, String text, String command) throws Exception {
-        final Object before = AppScreen.app.getDisplay().getCurrent();
+        Phone.waitFor("the app", new Phone.Check() {
+            public boolean ok() {
+                return AppScreen.app.getDisplay().getCurrent() == AppScreen.app.getScreen();
+            }
+        });
         Phone.fire(page, Phone.named(page, field));
         Phone.waitFor("the text box", new Phone.Check() {
             public boolean ok() {
-                return AppScreen.app.getDisplay().getCurrent() instanceof TextBox && AppScreen.app.getDisplay().getCurrent() != before;
+                return AppScreen.app.getDisplay().getCurrent() instanceof TextBox;
             }
         });
         ((TextBox) AppScreen.app.getDisplay().getCurrent()).setString(text);

@@ -184,6 +184,9 @@ public final class CameraPlayer implements Player {
         /** imageType like "encoding=jpeg&width=W&height=H"; missing sizes mean the source size. */
         public byte[] getSnapshot(String imageType) throws MediaException {
             open();
+            if (getState() != STARTED) {
+                throw new MediaException("the camera is not capturing");
+            }
             int w = SOURCE_WIDTH, h = SOURCE_HEIGHT;
             if (imageType != null) {
                 for (String part : imageType.split("&")) {

@@ -42,5 +42,12 @@ public class CameraTest {
         assertSame(twitter, Phone.shown());
         assertEquals(width - 3, profile.getImage().getWidth());
         assertEquals(javax.microedition.media.Player.CLOSED, CameraPlayer.last().getState());
+
+        openCamera(twitter);
+        CameraPlayer.last().stop();
+        Phone.key(Page.FIRE_KEY);
+        assertTrue(DetailTest.message().indexOf("Please try again later.") >= 0);
+        Phone.key(((AppScreen) Phone.shown()).rightSoftKey);
+        assertSame(twitter, Phone.shown());
     }
 }

@@ -16,7 +16,7 @@ final class Phone {
     /** Starts everything once a JVM; each test class runs in a JVM of its own. */
     static AppConfig start() throws Exception {
         if (AppScreen.app != null && AppScreen.app.findPage("Home") != null) {
-            AppScreen.app.show(AppScreen.app.findPage("Home"), false);
+            AppScreen.app.show(AppScreen.app.findPage("Home"), true);
             return AppScreen.app;
         }
         if (AppScreen.app == null) {

@@ -71,8 +71,17 @@ public class AppConfig extends MIDlet {
     public void show(Page page, boolean remember) {
         if (page == null)
             return;
+        if (!remember && current instanceof DialogScreen && current != page) {
+            // a page shown while a message is open waits behind it
+            history.push(page);
+            return;
+        }
         if (remember && current != null && current != page)
             history.push(current);
+        display(page);
+    }
+
+    private void display(Page page) {
         current = page;
         canvas.setScreen(page);
         getDisplay().setCurrent(canvas);
@@ -95,7 +104,7 @@ public class AppConfig extends MIDlet {
     public void goTo(String name) {
         if (name.equals("back")) {
             if (!history.isEmpty())
-                show((Page) history.pop(), false);
+                display((Page) history.pop());
         } else if (name.length() > 0) {
             openAccount(name);
         }

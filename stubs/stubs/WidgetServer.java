@@ -38,7 +38,7 @@ public final class WidgetServer {
 
     /** One entry of a list. */
     static final class Item {
-        String title, description, thumb, point, category, link, apply = "";
+        String title, description = "", thumb = "", point = "", category, link, apply = "";
         long date;
     }
 
@@ -395,9 +395,6 @@ public final class WidgetServer {
             }
             Item it = new Item();
             it.title = content;
-            it.description = "";
-            it.thumb = "";
-            it.point = "";
             it.category = id;
             it.date = System.currentTimeMillis();
             synchronized (this) {
@@ -424,8 +421,6 @@ public final class WidgetServer {
                     Item sorry = new Item();
                     sorry.title = SORRY;
                     sorry.description = SORRY;
-                    sorry.thumb = "";
-                    sorry.point = "";
                     sorry.category = "login";
                     sorry.link = BASE;
                     sorry.date = System.currentTimeMillis();
@@ -446,7 +441,6 @@ public final class WidgetServer {
             it.title = content;
             it.description = user != null ? user : "";
             it.thumb = user != null ? accountUsers.get(user)[1] : "";
-            it.point = "";
             it.category = p.containsKey("category") ? p.get("category") : "";
             it.date = System.currentTimeMillis();
             list(widget, listName).add(0, it);

@@ -25,7 +25,6 @@ public class AppConfig extends MIDlet {
     private final Stack history = new Stack();
     private Page current;
     private Component choiceTarget;
-    private String account = "";
 
     public static LayoutState getLayoutState() {
         return layoutState;
@@ -56,10 +55,6 @@ public class AppConfig extends MIDlet {
 
     public ScreenCanvas getScreen() {
         return canvas;
-    }
-
-    public Page getCurrentPage() {
-        return current;
     }
 
     public Page findPage(String name) {
@@ -146,8 +141,8 @@ public class AppConfig extends MIDlet {
         return current instanceof AppScreen ? ((AppScreen) current).getScreenId() : "0";
     }
 
+    /** The account is the page that openAccount then shows; nothing more is kept. */
     public void setAccount(String name) {
-        account = name;
     }
 
     public void openAccount(String name) {

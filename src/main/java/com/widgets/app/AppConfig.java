@@ -71,6 +71,11 @@ public class AppConfig extends MIDlet {
             history.push(page);
             return;
         }
+        if (!history.isEmpty() && history.peek() == page) {
+            // the page under the current one: showing it is a return
+            display((Page) history.pop());
+            return;
+        }
         if (remember && current != null && current != page)
             history.push(current);
         display(page);

@@ -417,6 +417,9 @@ public final class WidgetServer {
                 if (user == null && basic != null) {
                     user = login(accountUsers, basic[0], basic[1]);
                 }
+                if (user == null && type.equals("post")) {
+                    return text(401, "A post needs the user's name and password");
+                }
                 if (user == null) {
                     Item sorry = new Item();
                     sorry.title = SORRY;
@@ -517,6 +520,7 @@ public final class WidgetServer {
         Item it = l.get(n);
         String img = it.thumb.length() == 0 ? BASE + "img/page" + n + ".png"
                 : it.thumb.startsWith("http") ? it.thumb : BASE + it.thumb;
+        img = img.indexOf('?') >= 0 ? img.substring(0, img.indexOf('?')) : img;
         return new Response(200, "text/html; charset=utf-8", "<html><body><p>" + escape(it.description)
                 + "</p><p>" + escape(img) + "</p></body></html>");
     }

@@ -192,7 +192,7 @@ public class Account extends AppScreen implements InputDialog {
         Vector items = new Vector(), sources = new Vector();
         for (int i = 0; i < components.size(); i++) {
             Component c = (Component) components.elementAt(i);
-            if (StringUtils.isUrl(c.getSource()) || c.getSource().indexOf("now()") >= 0) {
+            if ((StringUtils.isUrl(c.getSource()) && c.getSource().indexOf("{query}") < 0) || c.getSource().indexOf("now()") >= 0) {
                 items.addElement(c);
                 sources.addElement(c.getSource());
             }
@@ -202,7 +202,7 @@ public class Account extends AppScreen implements InputDialog {
 
     /** Fills a data widget with the items and keeps them in its RMS list. */
     public void populate(Component c, Vector items) {
-        if (items == null || items.isEmpty())
+        if (items == null)
             return;
         if (c instanceof LinkItem)
             attachLinks(c, items);
@@ -211,6 +211,8 @@ public class Account extends AppScreen implements InputDialog {
         else
             attachImages(c, items);
         Component chat = find("chat");
+        if (chat != null && chat.getSource().equals(c.getName()))
+            ((ChatThread) chat).clear();
         for (int i = 0; chat != null && chat.getSource().equals(c.getName()) && i < items.size(); i++) {
             Model m = (Model) items.elementAt(i);
             ((ChatThread) chat).addMessage(m.getTitle(), dateOf(m), m.getBody());
@@ -283,9 +285,11 @@ public class Account extends AppScreen implements InputDialog {
         repaint();
     }
 
-    /** New entries of the account, shown in its title until its view changes. */
+    /** New entries of the account, shown in its title until its view changes; its lists are read again. */
     public void setUnread(int count) {
         super.setTitle(title.getText() + (count > 0 ? " (" + count + " new)" : ""));
+        if (count > 0)
+            new ModelLoader(this, 1).start();
     }
 
     /** Shows the view for a mode: its widget group, with the lists read again from RMS. */

@@ -62,6 +62,15 @@ public final class ChatThread extends Component {
 		refresh();
 	}
 
+	/** Drops the messages: the thread shows only those added after. */
+	public final void clear() {
+		senders.removeAllElements();
+		timestamps.removeAllElements();
+		messages.removeAllElements();
+		colors.removeAllElements();
+		selected = firstVisible = 0;
+	}
+
 	private int totalHeight() {
 		int heightLimit = 0;
 		for (int i = 0; i < messages.size(); i++) {

@@ -19,6 +19,7 @@ public final class MapScreen extends AppScreen {
 
     void load(String[] titles, String[] texts, String[] urls, int index) {
         mapView.setImages(new javax.microedition.lcdui.Image[0]);
+        setStatus(this, "");
         new MapLoader(this, urls, app).start();
     }
 

@@ -30,7 +30,7 @@ final class ModelLoader extends Thread {
                         records = manager.loadRecords(page.accountName + "_" + item.getText());
 
                         int size = records.size();
-                       if(size > 0){
+                       if(size > 0 || forceLoad > 0){
                         String syncWidgetName = page.accountName + "_" + item.getText();
                         String loadedModelsText = syncWidgetName + " - Loaded models: " + size;
                         System.out.println(loadedModelsText);

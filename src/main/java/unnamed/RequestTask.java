@@ -71,6 +71,7 @@ public final class RequestTask extends Task {
                             if (e.getMessage().indexOf("HTTP response code: 500 ") == -1) {
                                 midlet.showMessage(response.toString());
                             }
+                            continue;
                         }
                     } else if (cmd.indexOf("now()") >= 0) {
                         response = StringUtils.replace(cmd, "now()", DateUtil.currentTime12());

@@ -83,6 +83,12 @@ public class DetailTest {
         choose(detail, "Apply");
         assertTrue(message(), message().indexOf("Application received: job=1") >= 0);
         detail = open("News", "headlines", "Add");
+        final TextLabel text = DetailScreen.getTitleLabel(detail);
+        Phone.waitFor("the headline's picture", new Phone.Check() {
+            public boolean ok() {
+                return PageData.getImages(text.pageData).size() == 1;
+            }
+        });
         choose(detail, "Add");
         assertTrue(message(), message().indexOf("Added Harbour bridge opens to cyclists to headlines.") >= 0);
     }
@@ -99,18 +105,23 @@ public class DetailTest {
         assertEquals("News (1 new)", ((Account) Phone.shown()).getTitle());
         assertEquals(1, new RecordStoreManager().loadRecords("News_linksPortfolio").size());
         final Account news = (Account) Phone.shown();
-        Phone.fire(news, Phone.named(news, "Portfolio"));
         final Widget portfolio = (Widget) Phone.named(news, "linksPortfolio");
         Phone.waitFor("the portfolio row", new Phone.Check() {
             public boolean ok() {
-                return portfolio.isVisible() && portfolio.items.size() == 1;
+                return portfolio.items.size() == 1;
+            }
+        });
+        Phone.fire(news, Phone.named(news, "Portfolio"));
+        Phone.waitFor("the portfolio view", new Phone.Check() {
+            public boolean ok() {
+                return portfolio.isVisible();
             }
         });
         detail = open("News", "linksPortfolio", "Remove");
         choose(detail, "Remove");
         Phone.waitFor("removed", new Phone.Check() {
             public boolean ok() throws Exception {
-                return new RecordStoreManager().loadRecords("News_linksPortfolio").size() == 0;
+                return new RecordStoreManager().loadRecords("News_linksPortfolio").size() == 0 && portfolio.items.isEmpty();
             }
         });
     }

@@ -72,7 +72,17 @@ public class InputTest {
                 return results.isVisible() && results.items.size() == 1 && ((MultiColumnRow) results.items.elementAt(0)).getItem(0).equals("alice");
             }
         });
-        assertTrue(((ChatThread) Phone.named(twitter, "chat")).isVisible());
+        ChatThread chat = (ChatThread) Phone.named(twitter, "chat");
+        assertTrue(chat.isVisible());
+        twitter.refresh();
+        assertEquals(3, ((java.util.Vector) Pen.field(chat, "messages")).size());
+        type(twitter, "Search", "zzz", "Ok");
+        Phone.waitFor("no results", new Phone.Check() {
+            public boolean ok() {
+                return results.items.isEmpty();
+            }
+        });
+        assertEquals(2, Phone.server.count("category=search&query="));
     }
 
     @Test

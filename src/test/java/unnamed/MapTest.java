@@ -24,5 +24,18 @@ public class MapTest {
         Phone.server.stop();
         DetailTest.choose(detail, "Map");
         assertTrue(DetailTest.message().indexOf("Oops. No map!") >= 0);
+        Phone.server = stubs.WidgetServer.start(Phone.server.port(), "stubs/widgets.txt");
+        Phone.key(((AppScreen) Phone.shown()).rightSoftKey);
+        Phone.key(((AppScreen) Phone.shown()).rightSoftKey);
+        assertSame(detail, Phone.shown());
+        DetailTest.choose(detail, "Map");
+        Phone.waitFor("the map again", new Phone.Check() {
+            public boolean ok() {
+                return Phone.server.count("staticmap") == 1 && Phone.shown().getName().equals("Google Maps");
+            }
+        });
+        Pen p = new Pen();
+        Phone.shown().paint(p);
+        assertNull(p.find("Oops. No map!", -1));
     }
 }

@@ -52,10 +52,10 @@ final class Phone {
     /** The Twitter account once the answers to its start-up requests are in. */
     static Account settled() throws Exception {
         final Account twitter = (Account) AppScreen.app.findPage("Twitter");
-        final Widget search = (Widget) named(twitter, "search");
+        final Widget timeline = (Widget) named(twitter, "timeline");
         waitFor("the start-up answers", new Check() {
             public boolean ok() {
-                return search.items.size() > 0;
+                return timeline.items.size() > 0;
             }
         });
         return twitter;

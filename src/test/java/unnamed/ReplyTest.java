@@ -32,9 +32,10 @@ public class ReplyTest {
                 return AppScreen.app.getScreen() == AppScreen.app.getDisplay().getCurrent();
             }
         });
-        Phone.server.stop();
+        Settings.set("Twitter_Password", "");
         DetailTest.choose(detail, "Favourite");
         Phone.command("Ok");
         assertTrue(DetailTest.message().indexOf("Sorry. Could not reply: ") >= 0);
+        assertEquals(4, timeline.items.size());
     }
 }

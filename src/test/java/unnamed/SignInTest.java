@@ -51,5 +51,7 @@ public class SignInTest {
             }
         });
         assertEquals("", Settings.get("Twitter_Password"));
+        Thread.sleep(500);
+        assertEquals(1, timeline.getCount());
     }
 }

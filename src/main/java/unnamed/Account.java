@@ -461,13 +461,14 @@ public class Account extends AppScreen implements InputDialog {
         new SplashTask(splash, 0).start();
     }
 
-    static void finishSplash(Account a) {
-        a.setLoading(false);
+    /** Builds Home and starts its accounts' loads under the splash; Home shows when they have ended. */
+    static void finishSplash(Account a) throws InterruptedException {
         HomePage home = new HomePage(app);
         app.addPage(home);
         app.addPage(new MapScreen(app));
-        app.show(home, false);
         home.start();
+        a.setLoading(false);
+        app.show(home, false);
     }
 
     static void setContent(Account a, Component c) {

@@ -25,6 +25,7 @@ public class AppScreen extends Page implements ActionHandler {
     static boolean running;
     private static final int[] frames = {-1, -1};
     private static final int[] frameY = {0, 0};
+    private static AppScreen keyPage;
 
     int buffer, offset;
     List list;
@@ -421,12 +422,15 @@ public class AppScreen extends Page implements ActionHandler {
     }
 
     public final void keyPressed(int code) {
+        keyPage = this;
         onKey(code);
     }
 
+    /** A release acts only on the page that saw the key's press. */
     public final void keyReleased(int code) {
-        if (focused != null)
+        if (focused != null && keyPage == this)
             focused.keyReleased(mapKey(code), code);
+        keyPage = null;
         repaint();
     }
 

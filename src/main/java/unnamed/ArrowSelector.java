@@ -16,6 +16,7 @@ public final class ArrowSelector extends Component {
         rightArrow = ImageLoader.loadImage("/res/right_arrow.png", true);
         setLabels(string);
         height = font.getHeight() + 2;
+        focusable = true;
     }
     
     public final void setValue(final String string, final boolean b) {

@@ -209,7 +209,7 @@ final public class DetailScreen extends AppScreen {
 				}
 			}
 
-			if (candidate != focused) {
+			if (candidate != null && candidate != focused) {
 				focused.setFocused(false);
 				focused = candidate;
 				focused.setFocused(true);

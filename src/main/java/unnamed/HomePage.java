@@ -11,17 +11,21 @@ public final class HomePage extends Account {
         super(midlet, "Home", "/res/templates/Home.xml", new FeedItem(), new String[]{}, new String[]{}, null, 0, 0);
     }
 
-    /** Starts loading every account's feeds and the repaint timer. */
-    void start() {
+    /** Starts loading every account's feeds and the repaint timer; returns when those loads have ended. */
+    void start() throws InterruptedException {
+        java.util.Vector workers = new java.util.Vector();
         for (int i = 0; i < components.size(); i++) {
             Object c = components.elementAt(i);
             if (c instanceof ButtonItem && app.findPage(((ButtonItem) c).getUrl()) instanceof Account) {
                 Account account = (Account) app.findPage(((ButtonItem) c).getUrl());
                 account.setLoading(true);
-                new WorkerThread(this, account).start();
+                workers.addElement(new WorkerThread(this, account));
+                ((Thread) workers.lastElement()).start();
             }
         }
         new Thread(new RefreshScheduler(this, this)).start();
+        for (int i = 0; i < workers.size(); i++)
+            ((Thread) workers.elementAt(i)).join();
     }
 
     /** Asks for a line of text for the dialog. */

@@ -32,6 +32,19 @@ public class ArrowSelectorTest {
     }
 
     @Test
+    public void downReachesTheJobsSelectorAndRightChooses() throws Exception {
+        Phone.start();
+        Account jobs = (Account) AppScreen.app.findPage("Jobs");
+        AppScreen.app.show(jobs, true);
+        Component kind = Phone.named(jobs, "kind");
+        for (int i = 0; i < 5 && jobs.focused != kind; i++)
+            Phone.key(Phone.code(Canvas.DOWN));
+        assertSame(kind, jobs.focused);
+        Phone.key(Phone.code(Canvas.RIGHT));
+        assertEquals(1, Pen.field(kind, "selectedIndex"));
+    }
+
+    @Test
     public void theRightArrowEndsAtTheRightEdge() throws Exception {
         ArrowSelector s = selector();
         Pen p = new Pen();

@@ -75,6 +75,8 @@ public class DetailTest {
         assertSame(detail.optionsMenu, detail.focused);
         Phone.key(detail.rightSoftKey);
         assertEquals("News", Phone.shown().getName());
+        Phone.key(((AppScreen) Phone.shown()).rightSoftKey);
+        assertEquals("Home", Phone.shown().getName());
     }
 
     @Test
@@ -83,6 +85,8 @@ public class DetailTest {
         choose(detail, "Apply");
         assertTrue(message(), message().indexOf("Application received: job=1") >= 0);
         detail = open("News", "headlines", "Add");
+        for (int i = 0; i < 4; i++)
+            Phone.key(Phone.code(Canvas.DOWN));
         final TextLabel text = DetailScreen.getTitleLabel(detail);
         Phone.waitFor("the headline's picture", new Phone.Check() {
             public boolean ok() {

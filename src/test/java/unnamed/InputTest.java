@@ -94,8 +94,10 @@ public class InputTest {
         Phone.fire(events, Phone.named(events, "when"));
         choose(events, "This month", "Ok");
         assertEquals("This month", Phone.named(events, "when").getText());
-
         events.list = null;
+        AppScreen.app.getScreen().keyReleased(Page.FIRE_KEY);
+        assertNull(events.list);
+
         Phone.key(events.leftSoftKey);
         choose(events, "Home", "Cancel");
         assertSame(events, Phone.shown());

@@ -23,7 +23,10 @@ public class StartTest {
         }
         assertEquals(4, buttons);
         Account splash = (Account) AppScreen.app.findPage("splash");
-        assertTrue(splash.components.contains(splash.logo) && splash.components.contains(splash.subtitle));
+        assertTrue(splash.components.contains(splash.logo) && splash.components.contains(splash.subtitle)
+                && splash.components.contains(splash.footer) && splash.components.contains(splash.loader));
+        for (int i = 0; i < accounts.length; i++)
+            assertTrue(accounts[i], Phone.server.count("widget=" + accounts[i] + "&category=") > 0);
         assertFalse(splash.components.contains(splash.caption));
         Component first = home.focused;
         assertEquals("News", first.getText());

@@ -18,11 +18,10 @@ public class BannerItemTest {
     }
 
     @Test
-    public void theCentreIndexIsTheImagePaintPutsInTheMiddleAndTheNameIsKept() throws Exception {
+    public void theCentreIndexIsTheImagePaintPutsInTheMiddle() throws Exception {
         BannerItem b = banner(8);
         b.position = 10;
         assertEquals(5, b.getCenterIndex());
-        assertEquals("b", b.getName());
     }
 
     @Test

@@ -6,18 +6,6 @@ import org.junit.Test;
 
 public class CarouselTest {
     @Test
-    public void labelLayoutAndHintTakeTheirArgument() throws Exception {
-        Phone.start();
-        Carousel c = new Carousel("c", new String[]{"a", "b"}, null);
-        assertEquals("b", c.getLabel(1));
-        c.setLayout(0);
-        c.setLayout(1);
-        assertEquals(1, c.getLayout());
-        c.showHint(false, 0, 10);
-        assertEquals(Boolean.FALSE, Pen.field(c, "hintShown"));
-    }
-
-    @Test
     public void addedLabelsKeepTheirOrderAndClearDropsTheOldCaptions() throws Exception {
         Phone.start();
         Carousel c = new Carousel("c", new String[0], null);

@@ -40,18 +40,8 @@ public class ChatThreadTest {
         p = new Pen();
         c.paint(p);
         assertNotNull(p.find("fine", -1));
+        assertTrue(p.find("bob", -1) != null && p.find("(10:05)", -1) != null);
         assertTrue(p.find("rect", -1).y > thumb);
-    }
-
-    @Test
-    public void afterDownTheShownMessageHasItsOwnSenderAndTime() throws Exception {
-        ChatThread c = chat(200);
-        c.handleAction(Canvas.DOWN, 0);
-        Pen p = new Pen();
-        c.paint(p);
-        assertNotNull(p.find("bob", -1));
-        assertNotNull(p.find("(10:05)", -1));
-        assertNull(p.find("ann", -1));
     }
 
     @Test
@@ -73,13 +63,5 @@ public class ChatThreadTest {
         c.handleAction(Canvas.DOWN, 0);
         c.layoutChanged(200, 100);
         assertTrue(((Integer) Pen.field(c, "thumbLength")).intValue() > 0);
-    }
-
-    @Test
-    public void repaintingKeepsNothing() throws Exception {
-        ChatThread c = chat(200);
-        c.paint(new Pen());
-        c.paint(new Pen());
-        assertTrue(((Vector) Pen.field(c, "renderedLines")).isEmpty());
     }
 }

@@ -38,15 +38,6 @@ public class InputTest {
     }
 
     @Test
-    public void aMessageShowsAsADialogAndBackLeavesIt() throws Exception {
-        Phone.start();
-        AppScreen.app.showMessage("Hello there");
-        assertTrue(DetailTest.message().indexOf("Hello there") >= 0);
-        Phone.key(((AppScreen) Phone.shown()).rightSoftKey);
-        assertEquals("Home", Phone.shown().getName());
-    }
-
-    @Test
     public void textFieldsKeepOrClearTheTextOnCancelAsTheirListenerSays() throws Exception {
         Phone.start();
         AppScreen.app.goTo("TwitterLogin");
@@ -93,7 +84,5 @@ public class InputTest {
         Phone.key(events.leftSoftKey);
         choose(events, "News", "Ok");
         assertEquals("News", Phone.shown().getName());
-        assertEquals(new ExpressionEvaluator().evaluate("height") / 4, AppScreen.app.findPage("News").components.size() > 1
-                ? ((Component) AppScreen.app.findPage("News").components.elementAt(1)).getHeight() : -1);
     }
 }

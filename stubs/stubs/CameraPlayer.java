@@ -1,12 +1,10 @@
 /*
  * Stands in for: the phone camera behind JSR-135's Manager.createPlayer("capture://video"), which MicroEmulator
  * does not have. A Player whose states follow realize/prefetch/start/stop/deallocate/close, with one
- * VideoControl: the display calls only store their values, getSnapshot returns a real PNG (plain grey) of the
- * size asked for. Created by the stand-in javax.microedition.media.Manager.
+ * VideoControl: the display calls only check their arguments, setVisible is kept, getSnapshot returns a real PNG
+ * (plain grey) of the size asked for. Created by the stand-in javax.microedition.media.Manager.
  */
 package stubs;
-
-import java.util.Vector;
 
 import javax.microedition.media.Control;
 import javax.microedition.media.MediaException;
@@ -22,7 +20,6 @@ public final class CameraPlayer implements Player {
 
     private int state = UNREALIZED;
     private final Viewfinder viewfinder = new Viewfinder();
-    private final Vector<PlayerListener> listeners = new Vector<PlayerListener>();
 
     public static CameraPlayer create() {
         CameraPlayer p = new CameraPlayer();
@@ -59,7 +56,6 @@ public final class CameraPlayer implements Player {
         prefetch();
         if (state == PREFETCHED) {
             state = STARTED;
-            tell(PlayerListener.STARTED, Long.valueOf(0));
         }
     }
 
@@ -67,7 +63,6 @@ public final class CameraPlayer implements Player {
         open();
         if (state == STARTED) {
             state = PREFETCHED;
-            tell(PlayerListener.STOPPED, Long.valueOf(0));
         }
     }
 
@@ -82,7 +77,6 @@ public final class CameraPlayer implements Player {
         if (state != CLOSED) {
             state = CLOSED;
             viewfinder.visible = false;
-            tell(PlayerListener.CLOSED, null);
         }
     }
 
@@ -111,13 +105,10 @@ public final class CameraPlayer implements Player {
     }
 
     public void addPlayerListener(PlayerListener l) {
-        if (l != null) {
-            listeners.addElement(l);
-        }
+        // no one listens to the camera
     }
 
     public void removePlayerListener(PlayerListener l) {
-        listeners.removeElement(l);
     }
 
     public Control[] getControls() {
@@ -140,41 +131,26 @@ public final class CameraPlayer implements Player {
         }
     }
 
-    private void tell(String event, Object data) {
-        for (PlayerListener l : new Vector<PlayerListener>(listeners)) {
-            l.playerUpdate(this, event, data);
-        }
-    }
-
     // ---------------------------------------------------------------- VideoControl
 
-    /** The camera's VideoControl; its getters let a test see what the app asked for. */
+    /** The camera's VideoControl; isVisible lets a test see whether the app shows it. */
     public final class Viewfinder implements VideoControl {
-        int mode = -1;
-        Object display;
-        int x, y, width = SOURCE_WIDTH, height = SOURCE_HEIGHT;
         boolean visible;
 
         public Object initDisplayMode(int mode, Object arg) {
             if (mode != USE_DIRECT_VIDEO && mode != USE_GUI_PRIMITIVE) {
                 throw new IllegalArgumentException("bad display mode " + mode);
             }
-            this.mode = mode;
-            this.display = arg;
             return null;
         }
 
         public void setDisplayLocation(int x, int y) {
-            this.x = x;
-            this.y = y;
         }
 
         public void setDisplaySize(int width, int height) throws MediaException {
             if (width < 1 || height < 1) {
                 throw new IllegalArgumentException("bad size " + width + "x" + height);
             }
-            this.width = width;
-            this.height = height;
         }
 
         public void setVisible(boolean visible) {
@@ -210,34 +186,6 @@ public final class CameraPlayer implements Player {
                 throw new MediaException("bad snapshot size " + w + "x" + h);
             }
             return Png.placeholder(w, h, 0x9A9A9A, 0x606060, false);
-        }
-
-        public int getSourceWidth() {
-            return SOURCE_WIDTH;
-        }
-
-        public int getSourceHeight() {
-            return SOURCE_HEIGHT;
-        }
-
-        public int getDisplayMode() {
-            return mode;
-        }
-
-        public int getDisplayX() {
-            return x;
-        }
-
-        public int getDisplayY() {
-            return y;
-        }
-
-        public int getDisplayWidth() {
-            return width;
-        }
-
-        public int getDisplayHeight() {
-            return height;
         }
 
         public boolean isVisible() {

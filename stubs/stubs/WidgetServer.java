@@ -43,7 +43,6 @@ public final class WidgetServer {
     }
 
     private final ServerSocket socket;
-    private final Thread acceptor;
     private volatile boolean running = true;
     /** "account/category" -> items, newest first. */
     private final Map<String, List<Item>> lists = new HashMap<String, List<Item>>();
@@ -54,7 +53,7 @@ public final class WidgetServer {
     private WidgetServer(int port, String dataFile) throws IOException {
         load(dataFile);
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        acceptor = new Thread(new Runnable() {
+        Thread acceptor = new Thread(new Runnable() {
             public void run() {
                 acceptLoop();
             }
@@ -97,14 +96,6 @@ public final class WidgetServer {
             }
         }
         return n;
-    }
-
-    public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
-        String data = args.length > 1 ? args[1] : "stubs/widgets.txt";
-        WidgetServer server = start(port, data);
-        System.out.println("WidgetServer listening on 127.0.0.1:" + server.port() + " (store " + data + ")");
-        server.acceptor.join();
     }
 
     // ---------------------------------------------------------------- store
@@ -230,7 +221,7 @@ public final class WidgetServer {
             } catch (RuntimeException e) {
                 r = new Response(500, "text/plain; charset=utf-8", "Server error: " + e);
             }
-            write(s.getOutputStream(), r, line.startsWith("HEAD "));
+            write(s.getOutputStream(), r);
         } catch (IOException e) {
             // client went away
         } finally {
@@ -261,20 +252,6 @@ public final class WidgetServer {
         String length = headers.get("content-length");
         if (length != null) {
             copy(in, b, Integer.parseInt(length.trim()));
-        } else if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
-            String size;
-            while ((size = readLine(in)) != null) {
-                int semi = size.indexOf(';');
-                int n = Integer.parseInt((semi >= 0 ? size.substring(0, semi) : size).trim(), 16);
-                if (n == 0) {
-                    while ((size = readLine(in)) != null && size.length() > 0) {
-                        // trailer
-                    }
-                    break;
-                }
-                copy(in, b, n);
-                readLine(in);
-            }
         }
         return b.toByteArray();
     }
@@ -291,16 +268,14 @@ public final class WidgetServer {
         }
     }
 
-    private static void write(OutputStream out, Response r, boolean head) throws IOException {
+    private static void write(OutputStream out, Response r) throws IOException {
         String reason = r.status == 200 ? "OK" : r.status == 400 ? "Bad Request" : r.status == 401 ? "Unauthorized"
-                : r.status == 403 ? "Forbidden" : r.status == 404 ? "Not Found" : r.status == 405 ? "Method Not Allowed"
+                : r.status == 403 ? "Forbidden" : r.status == 404 ? "Not Found"
                 : r.status == 500 ? "Internal Server Error" : "Status " + r.status;
         String head1 = "HTTP/1.1 " + r.status + " " + reason + "\r\nContent-Type: " + r.type + "\r\nContent-Length: "
                 + r.body.length + "\r\nConnection: close\r\n\r\n";
         out.write(head1.getBytes(StandardCharsets.ISO_8859_1));
-        if (!head) {
-            out.write(r.body);
-        }
+        out.write(r.body);
         out.flush();
     }
 
@@ -335,9 +310,6 @@ public final class WidgetServer {
         String path = q >= 0 ? target.substring(0, q) : target;
         String query = q >= 0 ? target.substring(q + 1) : "";
 
-        if (!method.equals("GET") && !method.equals("POST") && !method.equals("HEAD")) {
-            return text(405, "Method not allowed: " + method);
-        }
         if (method.equals("POST") && body.length > 0) {
             String form = new String(body, StandardCharsets.ISO_8859_1);
             String first = form.indexOf('&') >= 0 ? form.substring(0, form.indexOf('&')) : form;

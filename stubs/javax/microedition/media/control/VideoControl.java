@@ -21,8 +21,4 @@ public interface VideoControl extends Control {
     void setVisible(boolean visible);
 
     byte[] getSnapshot(String imageType) throws MediaException;
-
-    int getSourceWidth();
-
-    int getSourceHeight();
 }

@@ -3,7 +3,7 @@
  * map images of http://maps.google.com/staticmap, neither of which can be reached here.
  * The app JVM is pointed at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port>, so request lines carry
  * the absolute URL and this server routes on host, path and query. Feeds come from its own store (read from a
- * data file, see stubs/widgets.txt); a post adds to that store. Written from the app's calls (gaps/data.md §10).
+ * data file, see stubs/widgets.txt); a post adds to that store. Written from the requests the app sends.
  */
 package stubs;
 

@@ -24,7 +24,7 @@ public class Component {
 	protected boolean centered, leftAligned, rightAligned, wrapText;
 	protected boolean bordered, decorated, roundedCorners;
 	protected int alignment, margin, padding, layoutMode, iconPosition, offsetX, leftX, textYOffset;
-	/** Set by the template: 10 clips a Carousel to its bounds, 8 draws its captions, -1 stops LEFT/RIGHT. */
+	/** Read by Carousel: 10 clips it to its bounds, 8 draws its captions, -1 stops LEFT/RIGHT; Account sets 8. */
 	protected int state;
 
 	protected boolean visible = true, enabled = true, focusable, focused, selectable, selected;

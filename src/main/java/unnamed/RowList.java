@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * 0 = a row was chosen, payload = the row (its parent is the list).
  */
 abstract class RowList extends Widget {
-	/** Columns of the rows (ListItem and MultiColumnRow read it); the page may set it. */
+	/** Columns of the rows (ListItem and MultiColumnRow read it); nothing changes it from 1. */
 	int columns = 1;
 
 	RowList(String name) {

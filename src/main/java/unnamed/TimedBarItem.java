@@ -1,5 +1,5 @@
 /*
- * Wraps a Player in an Item and forwards pointer, command and action events to it. It also draws a
+ * Wraps the player, a TextLabel, passing it size, position, taps, commands, actions. It also draws a
  * rounded scroll bar and optional images centred on its top and bottom edges. If the player
  * declines an up (1) or down (6) action and can scroll that way, the item scrolls it. It then
  * moves the bar to scrollOffset * height / totalLength below y. trackLength sets the bar length.

@@ -13,7 +13,6 @@ public final class ButtonItem extends Component {
         this.selectable = true;
         this.centered = true;
         this.focusable = true;
-        this.bordered = false;
         this.highlighted = false;
         this.bordered = false;
         this.flat = false;
@@ -77,7 +76,8 @@ public final class ButtonItem extends Component {
 
     @Override
     public final void paint(Graphics graphics) {
-        super.paint(graphics); int posX = x, posY = y;
+        super.paint(graphics);
+        int posX = x, posY = y;
 
         graphics.setClip(posX - 4, posY - 4, width + 8, (height + 15));
 

@@ -13,11 +13,6 @@ public class Label extends Component {
 	protected boolean multiline, opaque;
 	protected int backgroundColor = -1, shadowColor = -1, arcSize = 8;
 
-	private String[] lines;
-	private String linesText;
-	private int linesWidth;
-	private Font linesFont;
-
 	public Label(String text, boolean multiline) {
 		this(text, multiline, false);
 	}
@@ -103,16 +98,9 @@ public class Label extends Component {
 		return StringUtils.wrapLines(StringUtils.wrapLines(new String[] { s }, "\n", w, font), " ", w, font);
 	}
 
-	/** The text wrapped to the width, kept until the text, the width or the font change. */
+	/** The text wrapped to the width. */
 	protected String[] getLines() {
-		int w = width - iconWidth() - 4;
-		if (lines == null || !text.equals(linesText) || w != linesWidth || font != linesFont) {
-			lines = wrap(text, w);
-			linesText = text;
-			linesWidth = w;
-			linesFont = font;
-		}
-		return lines;
+		return wrap(text, width - iconWidth() - 4);
 	}
 
 	public void paint(Graphics g) {

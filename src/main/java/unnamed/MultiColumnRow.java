@@ -67,7 +67,8 @@ public final class MultiColumnRow extends Component {
 	}
 
 	public final void paint(Graphics g) {
-		super.paint(g); int left = x, top = y;
+		super.paint(g);
+		int left = x, top = y;
 		g.setClip(left - 1, top - 1, width + 1, height + 1);
 
 		if (highlightColor != -1 && focused) {

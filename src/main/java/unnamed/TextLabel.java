@@ -19,10 +19,6 @@ public class TextLabel extends Label {
 	private TimedBarItem container;
 	PageData pageData;
 	private String caption = "";
-	/** The PageData lines wrapped to pdWidth, made again when the page has loaded. */
-	private String[][] pdLines;
-	private int pdWidth;
-	private Font pdFont;
 
 	public TextLabel() {
 		super("", true);
@@ -45,14 +41,12 @@ public class TextLabel extends Label {
 
 	public void setPageData(PageData pageData) {
 		this.pageData = pageData;
-		pdLines = null;
 		scrollOffset = 0;
 		refresh();
 	}
 
 	/** PageLoader is done: the lines are final and the images are in. */
 	public void onPageLoaded(Page page) {
-		pdLines = null;
 		refresh();
 	}
 
@@ -162,18 +156,8 @@ public class TextLabel extends Label {
 			h += drawImage(g, image, top + h);
 			String[] src = PageData.getLines(pageData);
 			Hashtable images = PageData.getImages(pageData);
-			String[][] wrapped = pdLines;
-			if (wrapped == null || wrapped.length != src.length || pdWidth != right - left || pdFont != font) {
-				wrapped = new String[src.length][];
-				pdWidth = right - left;
-				pdFont = font;
-				for (int i = 0; i < src.length; i++) {
-					wrapped[i] = wrap(src[i], pdWidth);
-				}
-				pdLines = wrapped;
-			}
 			for (int i = 0; i < src.length; i++) {
-				String[] l = wrapped[i];
+				String[] l = wrap(src[i], right - left);
 				for (int j = 0; j < l.length; j++, h += fh) {
 					if (g != null) {
 						drawLine(g, l[j], left, right, top + h);

@@ -152,6 +152,6 @@ public class AppConfig extends MIDlet {
     }
 
     public void addAccount(Account a) {
-        pages.put(a.getName(), a);
+        addPage(a);
     }
 }

@@ -157,6 +157,6 @@ public class AppConfig extends MIDlet {
     }
 
     public void addAccount(Account a) {
-        pages.put(a.getName(), a);
+        addPage(a);
     }
 }

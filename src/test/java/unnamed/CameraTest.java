@@ -47,6 +47,11 @@ public class CameraTest {
         CameraPlayer.last().stop();
         Phone.key(Page.FIRE_KEY);
         assertTrue(DetailTest.message().indexOf("Please try again later.") >= 0);
+        Phone.waitFor("the account behind the message", new Phone.Check() {
+            public boolean ok() {
+                return AppScreen.app.findPage("back") == twitter;
+            }
+        });
         Phone.key(((AppScreen) Phone.shown()).rightSoftKey);
         assertSame(twitter, Phone.shown());
     }

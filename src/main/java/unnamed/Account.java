@@ -44,7 +44,7 @@ public class Account extends AppScreen implements InputDialog {
         subtitle = new Label("", false);
         caption = new Label("", false);
         footer = new Label("", false);
-        logo = new Label("", false, true);
+        logo = new Label("", true, true);
         loader = new Label("Loading..", false, true);
         addComponent(header);
         load(template);
@@ -455,6 +455,11 @@ public class Account extends AppScreen implements InputDialog {
     /** Shows the splash page and starts its task, which then calls finishSplash. */
     public static void showSplash(AppConfig midlet) {
         Account splash = new Account(midlet, "splash", "/res/templates/splash.xml", new FeedItem(), new String[]{}, new String[]{}, null, 0, 0);
+        Component[] parts = {splash.logo, splash.title, splash.subtitle, splash.caption, splash.loader, splash.footer};
+        for (int i = 0, y = splash.header.getHeight() + 8; i < parts.length; y += parts[i++].getHeight() + 4) {
+            parts[i].layoutChanged(splash.screenWidth, parts[i].getImage() != null ? parts[i].getImage().getHeight() : 0);
+            parts[i].setPosition((splash.screenWidth - parts[i].getWidth()) / 2, y);
+        }
         midlet.addPage(splash);
         midlet.show(splash, false);
         splash.setLoading(true);

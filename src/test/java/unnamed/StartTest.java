@@ -28,6 +28,9 @@ public class StartTest {
         for (int i = 0; i < accounts.length; i++)
             assertTrue(accounts[i], Phone.server.count("widget=" + accounts[i] + "&category=") > 0);
         assertFalse(splash.components.contains(splash.caption));
+        Pen p = new Pen();
+        splash.paint(p);
+        assertTrue(p.find("Version 1.0", -1).y > p.find("Widgets", -1).y);
         Component first = home.focused;
         assertEquals("News", first.getText());
         Phone.key(Phone.code(Canvas.DOWN));

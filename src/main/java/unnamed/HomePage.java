@@ -19,8 +19,9 @@ public final class HomePage extends Account {
             if (c instanceof ButtonItem && app.findPage(((ButtonItem) c).getUrl()) instanceof Account) {
                 Account account = (Account) app.findPage(((ButtonItem) c).getUrl());
                 account.setLoading(true);
-                workers.addElement(new WorkerThread(this, account));
-                ((Thread) workers.lastElement()).start();
+                Thread worker = new WorkerThread(this, account);
+                worker.start();
+                workers.addElement(worker);
             }
         }
         new Thread(new RefreshScheduler(this, this)).start();

@@ -58,6 +58,7 @@ public final class BannerItem extends Component {
 
     public BannerItem(String name, String[] strings, Image[] images) {
         super(name);
+        focusable = true;
         if (images != null) {
             for (int i = 0; i < images.length; i++) {
                 this.images.addElement(images[i]);

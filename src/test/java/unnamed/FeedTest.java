@@ -47,13 +47,31 @@ public class FeedTest {
         Phone.key(Phone.code(Canvas.RIGHT));
         assertEquals(1, news.getCarousel().getSelectedIndex());
         BannerItem banner = Account.getBanner(news);
-        banner.handleAction(Canvas.RIGHT, Phone.code(Canvas.RIGHT));
+        Phone.fire(news, Phone.named(news, "Top story"));
+        Phone.waitFor("the top story screen", new Phone.Check() {
+            public boolean ok() {
+                return news.focused == Account.getBanner(news);
+            }
+        });
+        Phone.key(Phone.code(Canvas.DOWN));
+        assertEquals("All news", news.focused.getText());
+        Phone.key(Phone.code(Canvas.UP));
+        assertSame(banner, news.focused);
+        Phone.key(Phone.code(Canvas.RIGHT));
         Phone.waitFor("the cover flow to move", new Phone.Check() {
             public boolean ok() throws Exception {
                 return Pen.field(Account.getBanner(news), "animTimer") == null;
             }
         });
         assertEquals(-1, Pen.field(banner, "position"));
+        Phone.key(Page.FIRE_KEY);
+        Phone.waitFor("the top story's detail", new Phone.Check() {
+            public boolean ok() {
+                return Phone.shown() instanceof DetailScreen && ((AppScreen) Phone.shown()).contentBox.items.size() == 4;
+            }
+        });
+        DetailTest.choose((DetailScreen) Phone.shown(), "Add");
+        assertTrue(DetailTest.message().indexOf("Added Local team reaches the final to top.") >= 0);
         Vector kept = new RecordStoreManager().loadRecords("News_headlines");
         assertEquals(3, kept.size());
         assertEquals("Harbour bridge opens to cyclists", ((Model) kept.elementAt(0)).getTitle());

@@ -31,6 +31,9 @@ public class StartTest {
         Pen p = new Pen();
         splash.paint(p);
         assertTrue(p.find("Version 1.0", -1).y > p.find("Widgets", -1).y);
+        int foot = AppScreen.app.getScreen().getHeight();
+        assertEquals(foot, splash.bottomBar.getY() + splash.bottomBar.getHeight());
+        assertEquals(foot, home.bottomBar.getY() + home.bottomBar.getHeight());
         Component first = home.focused;
         assertEquals("News", first.getText());
         Phone.key(Phone.code(Canvas.DOWN));

@@ -40,7 +40,14 @@ public class AppConfig extends MIDlet {
         defaultImage = ImageLoader.loadImage("/res/default.png", true);
         blankPanel = new Label("", false);
         itemProcessor.start2();
-        Account.showSplash(this);
+        // the canvas takes its full-screen size when shown; the splash is built after that
+        canvas.setScreen(new AppScreen(this, ""));
+        getDisplay().setCurrent(canvas);
+        getDisplay().callSerially(new Runnable() {
+            public void run() {
+                Account.showSplash(AppConfig.this);
+            }
+        });
     }
 
     protected void pauseApp() {

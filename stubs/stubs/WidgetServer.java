@@ -418,8 +418,9 @@ public final class WidgetServer {
             it.thumb = user != null ? accountUsers.get(user)[1] : "";
             it.category = p.containsKey("category") ? p.get("category") : "";
             it.date = System.currentTimeMillis();
-            list(widget, listName).add(0, it);
-            return feed(widget, listName, list(widget, listName));
+            // a post heads the account's timeline, whatever list it was made from
+            list(widget, "timeline").add(0, it);
+            return feed(widget, "timeline", list(widget, "timeline"));
         }
     }
 
@@ -465,8 +466,14 @@ public final class WidgetServer {
             b.append("<item>\n");
             b.append("<title>").append(escape(it.title)).append("</title>\n");
             b.append("<description>").append(escape(it.description)).append("</description>\n");
+            String place = "&category=" + encode(category) + "&n=" + i;
+            // a search result links to its item's place in the item's own list
+            if (category.equals("search"))
+                for (Map.Entry<String, List<Item>> e : lists.entrySet())
+                    if (e.getKey().startsWith(widget + "/") && e.getValue().contains(it))
+                        place = "&category=" + encode(e.getKey().substring(widget.length() + 1)) + "&n=" + e.getValue().indexOf(it);
             String link = it.link != null ? it.link
-                    : BASE + "page?widget=" + encode(widget) + "&category=" + encode(category) + "&n=" + i
+                    : BASE + "page?widget=" + encode(widget) + place
                     + (it.apply.length() > 0 ? " " + it.apply : "");
             b.append("<link>").append(escape(link)).append("</link>\n");
             b.append("<category>").append(escape(it.category)).append("</category>\n");

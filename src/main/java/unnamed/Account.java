@@ -218,15 +218,17 @@ public class Account extends AppScreen implements InputDialog {
             ((ChatThread) chat).addMessage(m.getTitle(), dateOf(m), m.getBody());
         }
         String store = accountName + "_" + c.getName();
-        RecordStoreManager.deleteStore(store);
-        try {
-            RecordStoreManager manager = new RecordStoreManager();
-            for (int i = 0; i < items.size(); i++) {
-                ((Model) items.elementAt(i)).setId("0");
-                manager.saveRecord(store, (Model) items.elementAt(i));
+        synchronized (RecordStoreManager.class) {
+            RecordStoreManager.deleteStore(store);
+            try {
+                RecordStoreManager manager = new RecordStoreManager();
+                for (int i = 0; i < items.size(); i++) {
+                    ((Model) items.elementAt(i)).setId("0");
+                    manager.saveRecord(store, (Model) items.elementAt(i));
+                }
+            } catch (Exception e) {
+                Logger.logError("@populate: " + e.toString());
             }
-        } catch (Exception e) {
-            Logger.logError("@populate: " + e.toString());
         }
         repaint();
     }

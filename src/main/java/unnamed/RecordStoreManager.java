@@ -12,8 +12,9 @@ import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
+/** Each list's open…close section, and Account.populate's rewrite of a list, run under this class's lock. */
 public class RecordStoreManager extends Settings {
-    public final Vector loadRecords(final String recordStoreName) throws RecordStoreException {
+    public static synchronized Vector loadRecords(final String recordStoreName) throws RecordStoreException {
     	final String  recordStoreName2 = recordStoreName;
         RecordStore r_store = RecordStore.openRecordStore(recordStoreName, true);
         final Vector result = new Vector();
@@ -61,7 +62,7 @@ public class RecordStoreManager extends Settings {
         return result;
     }
     
-    public final int saveRecord(String recordStoreName, final Model model) throws RecordStoreException {
+    public static synchronized int saveRecord(String recordStoreName, final Model model) throws RecordStoreException {
     	final String  recordStoreName2 = recordStoreName;
         RecordStore r_store = RecordStore.openRecordStore(recordStoreName, true);
         
@@ -101,7 +102,7 @@ public class RecordStoreManager extends Settings {
         return Integer.parseInt(model.getId());
     }
     
-    public final void removeRecord(String recordStoreName, final Model model) throws RecordStoreException {
+    public static synchronized void removeRecord(String recordStoreName, final Model model) throws RecordStoreException {
     	final String  recordStoreName2 = recordStoreName;
         final RecordStore r_store = RecordStore.openRecordStore(recordStoreName, true);
         
@@ -148,7 +149,7 @@ public class RecordStoreManager extends Settings {
         }
     }
     
-    public static void deleteStore(String recordStoreName) {
+    public static synchronized void deleteStore(String recordStoreName) {
         try {
             RecordStore.deleteRecordStore(recordStoreName);
         } catch (Exception e) {

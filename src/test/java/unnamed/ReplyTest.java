@@ -12,17 +12,21 @@ public class ReplyTest {
         Phone.start();
         final Widget timeline = (Widget) Phone.named(Phone.twitter(), "timeline");
         DetailScreen detail = DetailTest.open("Twitter", "timeline", "Reply");
-        DetailTest.choose(detail, "Reply");
-        Phone.waitFor("the comment box", new Phone.Check() {
-            public boolean ok() {
-                return AppScreen.app.getDisplay().getCurrent() instanceof TextBox;
-            }
-        });
-        ((TextBox) AppScreen.app.getDisplay().getCurrent()).setString("see you there");
-        Phone.command("Ok");
-        assertTrue(DetailTest.message().indexOf("Replied successfully!") >= 0);
+        reply(detail, "see you there");
         assertEquals(4, timeline.items.size());
         assertEquals("@alice see you there", ((MultiColumnRow) timeline.items.elementAt(0)).getItem(0));
+
+        ((Account) AppScreen.app.findPage("Twitter")).submit("library");
+        detail = DetailTest.open("Twitter", "search", "Reply");
+        final TextLabel text = DetailScreen.getTitleLabel(detail);
+        Phone.waitFor("the result's text", new Phone.Check() {
+            public boolean ok() {
+                return PageData.getLines(text.pageData)[0].startsWith("Library open till 10");
+            }
+        });
+        reply(detail, "me too");
+        assertEquals(5, timeline.items.size());
+        assertEquals("@bob me too", ((MultiColumnRow) timeline.items.elementAt(0)).getItem(0));
 
         detail = DetailTest.open("Twitter", "timeline", "Retweet");
         DetailTest.choose(detail, "Retweet");
@@ -36,6 +40,18 @@ public class ReplyTest {
         DetailTest.choose(detail, "Favourite");
         Phone.command("Ok");
         assertTrue(DetailTest.message().indexOf("Sorry. Could not reply: ") >= 0);
-        assertEquals(4, timeline.items.size());
+        assertEquals(5, timeline.items.size());
+    }
+
+    private static void reply(DetailScreen detail, String comment) throws Exception {
+        DetailTest.choose(detail, "Reply");
+        Phone.waitFor("the comment box", new Phone.Check() {
+            public boolean ok() {
+                return AppScreen.app.getDisplay().getCurrent() instanceof TextBox;
+            }
+        });
+        ((TextBox) AppScreen.app.getDisplay().getCurrent()).setString(comment);
+        Phone.command("Ok");
+        assertTrue(DetailTest.message().indexOf("Replied successfully!") >= 0);
     }
 }

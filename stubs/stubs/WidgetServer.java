@@ -466,14 +466,17 @@ public final class WidgetServer {
             b.append("<item>\n");
             b.append("<title>").append(escape(it.title)).append("</title>\n");
             b.append("<description>").append(escape(it.description)).append("</description>\n");
-            String place = "&category=" + encode(category) + "&n=" + i;
+            String list = category;
+            int n = i;
             // a search result links to its item's place in the item's own list
             if (category.equals("search"))
                 for (Map.Entry<String, List<Item>> e : lists.entrySet())
-                    if (e.getKey().startsWith(widget + "/") && e.getValue().contains(it))
-                        place = "&category=" + encode(e.getKey().substring(widget.length() + 1)) + "&n=" + e.getValue().indexOf(it);
+                    if (e.getKey().startsWith(widget + "/") && e.getValue().contains(it)) {
+                        list = e.getKey().substring(widget.length() + 1);
+                        n = e.getValue().indexOf(it);
+                    }
             String link = it.link != null ? it.link
-                    : BASE + "page?widget=" + encode(widget) + place
+                    : BASE + "page?widget=" + encode(widget) + "&category=" + encode(list) + "&n=" + n
                     + (it.apply.length() > 0 ? " " + it.apply : "");
             b.append("<link>").append(escape(link)).append("</link>\n");
             b.append("<category>").append(escape(it.category)).append("</category>\n");

@@ -221,10 +221,9 @@ public class Account extends AppScreen implements InputDialog {
         synchronized (RecordStoreManager.class) {
             RecordStoreManager.deleteStore(store);
             try {
-                RecordStoreManager manager = new RecordStoreManager();
                 for (int i = 0; i < items.size(); i++) {
                     ((Model) items.elementAt(i)).setId("0");
-                    manager.saveRecord(store, (Model) items.elementAt(i));
+                    RecordStoreManager.saveRecord(store, (Model) items.elementAt(i));
                 }
             } catch (Exception e) {
                 Logger.logError("@populate: " + e.toString());

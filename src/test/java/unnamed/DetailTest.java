@@ -107,7 +107,7 @@ public class DetailTest {
             }
         });
         assertEquals("News (1 new)", ((Account) Phone.shown()).getTitle());
-        assertEquals(1, new RecordStoreManager().loadRecords("News_linksPortfolio").size());
+        assertEquals(1, RecordStoreManager.loadRecords("News_linksPortfolio").size());
         final Account news = (Account) Phone.shown();
         final Widget portfolio = (Widget) Phone.named(news, "linksPortfolio");
         Phone.waitFor("the portfolio row", new Phone.Check() {
@@ -125,7 +125,7 @@ public class DetailTest {
         choose(detail, "Remove");
         Phone.waitFor("removed", new Phone.Check() {
             public boolean ok() throws Exception {
-                return new RecordStoreManager().loadRecords("News_linksPortfolio").size() == 0 && portfolio.items.isEmpty();
+                return RecordStoreManager.loadRecords("News_linksPortfolio").size() == 0 && portfolio.items.isEmpty();
             }
         });
     }

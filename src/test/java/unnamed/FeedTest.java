@@ -72,7 +72,7 @@ public class FeedTest {
         });
         DetailTest.choose((DetailScreen) Phone.shown(), "Add");
         assertTrue(DetailTest.message().indexOf("Added Local team reaches the final to top.") >= 0);
-        Vector kept = new RecordStoreManager().loadRecords("News_headlines");
+        Vector kept = RecordStoreManager.loadRecords("News_headlines");
         assertEquals(3, kept.size());
         assertEquals("Harbour bridge opens to cyclists", ((Model) kept.elementAt(0)).getTitle());
 

@@ -397,7 +397,7 @@ public final class WidgetServer {
                     sorry.title = SORRY;
                     sorry.description = SORRY;
                     sorry.category = "login";
-                    sorry.link = BASE;
+                    sorry.link = "";
                     sorry.date = System.currentTimeMillis();
                     return feed(widget, p.containsKey("category") ? p.get("category") : "",
                             Collections.singletonList(sorry));
@@ -413,8 +413,8 @@ public final class WidgetServer {
                 return text(400, "id and content are needed");
             }
             Item it = new Item();
-            it.title = content;
-            it.description = user != null ? user : "";
+            it.title = user != null ? user : "";
+            it.description = content;
             it.thumb = user != null ? accountUsers.get(user)[1] : "";
             it.category = p.containsKey("category") ? p.get("category") : "";
             it.date = System.currentTimeMillis();

@@ -284,8 +284,8 @@ final public class DetailScreen extends AppScreen {
 						entry.setId("0");
 						entry.setTitle(title);
 						entry.setAuthor(author);
-						entry.setUrl(url);
-						entry.setIconPath(iconPath);
+						entry.setSource(url);
+						entry.setBody(iconPath);
 
 						RecordStoreManager manager = new RecordStoreManager();
 						manager.saveRecord(listName + "_" + listType + "Portfolio", entry);
@@ -316,8 +316,8 @@ final public class DetailScreen extends AppScreen {
 						entry.setId("0");
 						entry.setTitle(title);
 						entry.setAuthor(author);
-						entry.setUrl(url);
-						entry.setIconPath(iconPath);
+						entry.setSource(url);
+						entry.setBody(iconPath);
 
 						RecordStoreManager manager = new RecordStoreManager();
 						manager.saveRecord(listName + "_" + listType + "Fantasy", entry);

@@ -122,6 +122,8 @@ public class DetailTest {
             }
         });
         detail = open("News", "linksPortfolio", "Remove");
+        assertEquals("Live road reports for the city and the ring road.", PageData.getLines(DetailScreen.getTitleLabel(detail).pageData)[0]);
+        assertEquals("Open", ((Component) detail.contentBox.items.elementAt(2)).getText());
         choose(detail, "Remove");
         Phone.waitFor("removed", new Phone.Check() {
             public boolean ok() throws Exception {

@@ -14,7 +14,7 @@ public class ReplyTest {
         DetailScreen detail = DetailTest.open("Twitter", "timeline", "Reply");
         reply(detail, "see you there");
         assertEquals(4, timeline.items.size());
-        assertEquals("@alice see you there", ((MultiColumnRow) timeline.items.elementAt(0)).getItem(0));
+        assertEquals("demo", ((MultiColumnRow) timeline.items.elementAt(0)).getItem(0));
 
         ((Account) AppScreen.app.findPage("Twitter")).submit("library");
         detail = DetailTest.open("Twitter", "search", "Reply");
@@ -26,9 +26,14 @@ public class ReplyTest {
         });
         reply(detail, "me too");
         assertEquals(5, timeline.items.size());
-        assertEquals("@bob me too", ((MultiColumnRow) timeline.items.elementAt(0)).getItem(0));
 
         detail = DetailTest.open("Twitter", "timeline", "Retweet");
+        final TextLabel post = DetailScreen.getTitleLabel(detail);
+        Phone.waitFor("the post's text", new Phone.Check() {
+            public boolean ok() {
+                return PageData.getLines(post.pageData)[0].equals("@bob me too");
+            }
+        });
         DetailTest.choose(detail, "Retweet");
         Phone.command("Cancel");
         Phone.waitFor("the app again", new Phone.Check() {

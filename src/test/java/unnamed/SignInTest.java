@@ -44,6 +44,8 @@ public class SignInTest {
                 return Phone.server.count("q=demo&z=wrong") > 0 && timeline.getCount() == 1 && Settings.get("Twitter_Username").equals("");
             }
         });
+        DetailScreen detail = DetailTest.open("Twitter", "timeline", "Reply");
+        assertTrue(PageData.getLines(DetailScreen.getTitleLabel(detail).pageData)[0].startsWith("Sorry, could not login."));
         signIn("error401", "x");
         Phone.waitFor("the error message", new Phone.Check() {
             public boolean ok() {

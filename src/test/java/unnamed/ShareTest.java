@@ -9,7 +9,7 @@ import stubs.SmsRadio;
 public class ShareTest {
     @Test
     public void shareSendsTheItemBySmsAndRefusesABadNumber() throws Exception {
-        DetailScreen detail = DetailTest.open("News", "links", "Share");
+        DetailScreen detail = DetailTest.open("News", "links", "Add to Fantasy");
         DetailTest.choose(detail, "Share");
         Phone.waitFor("the share page", new Phone.Check() {
             public boolean ok() {

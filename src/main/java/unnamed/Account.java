@@ -204,21 +204,21 @@ public class Account extends AppScreen implements InputDialog {
     public void populate(Component c, Vector items) {
         if (items == null)
             return;
-        if (c instanceof LinkItem)
-            attachLinks(c, items);
-        else if (c instanceof Event)
-            attachEvents(c, items);
-        else
-            attachImages(c, items);
-        Component chat = find("chat");
-        if (chat != null && chat.getSource().equals(c.getName()))
-            ((ChatThread) chat).clear();
-        for (int i = 0; chat != null && chat.getSource().equals(c.getName()) && i < items.size(); i++) {
-            Model m = (Model) items.elementAt(i);
-            ((ChatThread) chat).addMessage(m.getTitle(), dateOf(m), m.getBody());
-        }
-        String store = accountName + "_" + c.getName();
         synchronized (RecordStoreManager.class) {
+            if (c instanceof LinkItem)
+                attachLinks(c, items);
+            else if (c instanceof Event)
+                attachEvents(c, items);
+            else
+                attachImages(c, items);
+            Component chat = find("chat");
+            if (chat != null && chat.getSource().equals(c.getName()))
+                ((ChatThread) chat).clear();
+            for (int i = 0; chat != null && chat.getSource().equals(c.getName()) && i < items.size(); i++) {
+                Model m = (Model) items.elementAt(i);
+                ((ChatThread) chat).addMessage(m.getTitle(), dateOf(m), m.getBody());
+            }
+            String store = accountName + "_" + c.getName();
             RecordStoreManager.deleteStore(store);
             try {
                 for (int i = 0; i < items.size(); i++) {

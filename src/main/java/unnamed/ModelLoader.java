@@ -25,6 +25,7 @@ final class ModelLoader extends Thread {
                 Component item = (Component) page.components.elementAt(i);
                 if (!item.getSource().startsWith("/res/")) {
                 if ((item instanceof LinkItem) || (item instanceof Event) || (item instanceof Carousel) || (item instanceof BannerItem)) {
+                    synchronized (RecordStoreManager.class) { // a list is read and shown while Account.populate cannot rewrite it
                     try {
                         RecordStoreManager manager = new RecordStoreManager();
                         records = manager.loadRecords(page.accountName + "_" + item.getText());
@@ -107,6 +108,7 @@ final class ModelLoader extends Thread {
                 } catch (Exception ex2) {}
                      Logger.logError(new StringBuffer().append("@loadModels: ").append(ex.toString()).toString());
                 }
+                    }
             }
             }     
         }

@@ -12,7 +12,7 @@ import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-/** Each list's open…close section, and Account.populate's rewrite of a list, run under this class's lock. */
+/** Each list's open…close section, and the showing and rewriting of a list (ModelLoader, Account.populate), run under this class's lock. */
 public class RecordStoreManager extends Settings {
     public static synchronized Vector loadRecords(final String recordStoreName) throws RecordStoreException {
     	final String  recordStoreName2 = recordStoreName;

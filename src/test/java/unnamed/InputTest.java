@@ -66,7 +66,9 @@ public class InputTest {
         ChatThread chat = (ChatThread) Phone.named(twitter, "chat");
         assertTrue(chat.isVisible());
         twitter.refresh();
-        assertEquals(3, ((java.util.Vector) Pen.field(chat, "messages")).size());
+        synchronized (RecordStoreManager.class) { // a worker's populate of the timeline may be under way
+            assertEquals(3, ((java.util.Vector) Pen.field(chat, "messages")).size());
+        }
         type(twitter, "Search", "zzz", "Ok");
         Phone.waitFor("no results", new Phone.Check() {
             public boolean ok() {

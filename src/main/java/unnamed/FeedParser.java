@@ -237,7 +237,7 @@ public final class FeedParser implements Listener
 					if(tag.equals("profile_image_url")){
 						temp = reader.getText();
 						
-						if(thumb.endsWith("")){
+						if(thumb.equals("")){
 							thumb = temp;
 						}
 					}

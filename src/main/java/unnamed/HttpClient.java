@@ -70,6 +70,7 @@ public final class HttpClient extends AppInfo {
 						io = http.openInputStream();
 					} else {
 						http.setRequestProperty("X-If-No-Redirect", "true");
+					http.setRequestProperty("Content-Length", String.valueOf(data.getBytes().length));
 						dos = http.openOutputStream();
 						dos.write(String.valueOf(data).getBytes());
 						io = http.openInputStream();
@@ -118,6 +119,9 @@ public final class HttpClient extends AppInfo {
 				}
 				if (dos != null) {
 					dos.close();
+				}
+				if (io != null) {
+					io.close();
 				}
 			}
 			return reply;

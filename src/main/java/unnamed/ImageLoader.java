@@ -168,7 +168,8 @@ public final class ImageLoader
        }
        
        Image inmutable = Image.createImage(dst);
-       cache.put(key, inmutable);
+       if (cacheImage)
+           cache.put(key, inmutable);
        
        return inmutable;
    }

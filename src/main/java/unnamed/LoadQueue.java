@@ -102,8 +102,9 @@ public final class LoadQueue implements Runnable {
     	synchronized (queue) {
     		// While an item is being handled, a target-less request from an Account shows a
     		// loading status naming the current page's title.
-    		if (currentScreen != null && target == null && screen instanceof Account)
-    			((Account) screen).setStatus("Please Wait. Loading " + currentScreen.getTitle()+"..");
+    		Page current = currentScreen;
+    		if (current != null && target == null && screen instanceof Account)
+    			((Account) screen).setStatus("Please Wait. Loading " + current.getTitle()+"..");
     		if (!queue.contains(screen) || data != null) {
     			queue.addElement(screen);
     			queuedTargets.addElement(target);

@@ -105,6 +105,7 @@ final class ModelLoader extends Thread {
                     try {
                         RecordStoreManager manager = new RecordStoreManager();
                     RecordStore store = RecordStore.openRecordStore(page.accountName + "_" + item.getText(), true);
+                    store.closeRecordStore();
                 } catch (Exception ex2) {}
                      Logger.logError(new StringBuffer().append("@loadModels: ").append(ex.toString()).toString());
                 }

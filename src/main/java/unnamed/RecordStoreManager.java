@@ -94,7 +94,7 @@ public class RecordStoreManager extends Settings {
             stream.close();
             byteStream.close();
         } catch (Exception e) {
-            System.out.print(e.toString()); 
+            throw new RecordStoreException(e.toString());
         } finally {
             closeStore(r_store);
         }

@@ -20,7 +20,7 @@ final class ReplyThread extends Thread {
 			FeedParser parser = new FeedParser("item", true);
 			HttpClient connection = new HttpClient(AppScreen.navigator);
 
-			HttpClient.setCredentials(Settings.get(TweetForm.getComposer(TweetCommandListener.getForm(listener)).title + "_" + "Username"), Settings.get(TweetForm.getComposer(TweetCommandListener.getForm(listener)).title + "_" + "Password"));
+			HttpClient.setCredentials(Settings.get(account.getName() + "_" + "Username"), Settings.get(account.getName() + "_" + "Password"));
 			connection.post(text, parser);
 
 			Vector items = parser.getItems();

@@ -63,9 +63,12 @@ public final class RequestTask extends Task {
                         try {
                             response = httpc.fetch(cmd, parser);
                         } catch (IOException e) {
-                            Settings.set(listener.getName() + "_Username", "");
-                            Settings.set(listener.getName() + "_Password", "");
-                            new RecordStoreManager().deleteStore(listener.getName() + "_" + comp.getName());
+                            // the server answered with an error: not a failure of the network
+                            if (e.getMessage().indexOf("HTTP response code: ") >= 0) {
+                                Settings.set(listener.getName() + "_Username", "");
+                                Settings.set(listener.getName() + "_Password", "");
+                                new RecordStoreManager().deleteStore(listener.getName() + "_" + comp.getName());
+                            }
                             Logger.logError(e.getMessage());
                             response = " LiveScores could not connect. Please check network or airtime.";
                             if (e.getMessage().indexOf("HTTP response code: 500 ") == -1) {
@@ -82,7 +85,7 @@ public final class RequestTask extends Task {
                         try {
                             response = httpc.fetch(cmd);
                         } catch (IOException e) {
-                            response = "";
+                            throw e;
                         }
                         if ((response.toString().indexOf("a href=\"http://") > 0)) {
                             String url = response.toString().substring(response.toString().indexOf("a href=\"http://") + 8, response.toString().length());

@@ -32,9 +32,10 @@ public final class SmsSender implements Runnable {
 			throw SmsSender.<RuntimeException>sneakyThrow(new Exception("Invalid phone number"));
 		}
 
-		this.address = "sms://" + address;
-		this.text = text;
-		Thread t = new Thread(this);
+		SmsSender sender = new SmsSender(config);
+		sender.address = "sms://" + address;
+		sender.text = text;
+		Thread t = new Thread(sender);
 		t.start();
 	}
 
@@ -51,6 +52,7 @@ public final class SmsSender implements Runnable {
 		} catch (Throwable e) {
 			System.out.println("Send caught: ");
 			System.out.print(e.toString());
+			config.showMessage("Sorry. Could not send SMS: " + e.getMessage());
 		}
 		if (null != conn)
 			try {

@@ -49,6 +49,25 @@ public final class StringUtils {
 		return r;
 	}
 
+	/** Percent-encodes the UTF-8 bytes of s for a URL's query, keeping letters, digits and - _ . ~ */
+	public static String urlEncode(String s) {
+		StringBuffer out = new StringBuffer();
+		byte[] b;
+		try {
+			b = s.getBytes("UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			b = s.getBytes();
+		}
+		for (int i = 0; i < b.length; i++) {
+			int c = b[i] & 0xff;
+			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || "-_.~".indexOf(c) >= 0)
+				out.append((char) c);
+			else
+				out.append('%').append("0123456789ABCDEF".charAt(c >> 4)).append("0123456789ABCDEF".charAt(c & 15));
+		}
+		return out.toString();
+	}
+
 	public static String[] wrapLines(Object[] lines, String splitStr, int columnWidth, Font f) {
 		Vector wrappedLines = new Vector(lines.length);
 		for (int i = 0; i < lines.length; i++) {

@@ -25,9 +25,7 @@ final class TweetCommandListener implements CommandListener {
 							.getComposer(composer))).append("&category=")
 					.append(TweetForm.getCategory(composer)).append("&content=@")
 					.append(TweetForm.getComposer(composer).title).append("%20")
-					.append(textBox.getString()).append("&response=xml")
-					.append("&q=").append(Settings.get(new StringBuffer().append(account.getName()).append("_Username").toString()))
-					.append("&z=").append(Settings.get(new StringBuffer().append(account.getName()).append("_Password").toString())).toString();
+					.append(StringUtils.urlEncode(textBox.getString())).append("&response=xml").toString();
 			AppScreen.app.addAccount(account);
 			new ReplyThread(this, url, account).start();
 		}

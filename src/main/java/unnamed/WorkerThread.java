@@ -10,7 +10,9 @@ final class WorkerThread extends Thread {
 	public final void run() {
 		try {
 			worker.refresh();
-		} catch (Exception ignore) {}
+		} catch (Exception e) {
+			worker.setStatus(-1);
+		}
 		worker.setLoading(false);
 	}
 }

@@ -72,7 +72,7 @@ public class InputTest {
         type(twitter, "Search", "zzz", "Ok");
         Phone.waitFor("no results", new Phone.Check() {
             public boolean ok() {
-                return results.items.isEmpty();
+                return Phone.server.count("category=search&query=zzz") == 1 && results.items.isEmpty();
             }
         });
         assertEquals(2, Phone.server.count("category=search&query="));

@@ -24,14 +24,14 @@ public class ReplyTest {
                 return PageData.getLines(text.pageData)[0].startsWith("Library open till 10");
             }
         });
-        reply(detail, "me too");
+        reply(detail, "me & you, 2=2");
         assertEquals(5, timeline.items.size());
 
         detail = DetailTest.open("Twitter", "timeline", "Retweet");
         final TextLabel post = DetailScreen.getTitleLabel(detail);
         Phone.waitFor("the post's text", new Phone.Check() {
             public boolean ok() {
-                return PageData.getLines(post.pageData)[0].equals("@bob me too");
+                return PageData.getLines(post.pageData)[0].equals("@bob me & you, 2=2");
             }
         });
         DetailTest.choose(detail, "Retweet");
@@ -58,5 +58,7 @@ public class ReplyTest {
         ((TextBox) AppScreen.app.getDisplay().getCurrent()).setString(comment);
         Phone.command("Ok");
         assertTrue(DetailTest.message().indexOf("Replied successfully!") >= 0);
+        for (String line : Phone.server.requests())
+            assertTrue(line, line.indexOf("type=post") < 0 || line.indexOf("secret") < 0);
     }
 }

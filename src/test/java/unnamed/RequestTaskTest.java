@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -29,5 +30,18 @@ public class RequestTaskTest {
         server.stop(0);
         assertEquals("", c.getUrl());
         assertEquals("News", c.getText());
+    }
+
+    @Test
+    public void aFeedThatCannotBeReachedKeepsTheCredentials() throws Exception {
+        Phone.start();
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Settings.set("x_Username", "u");
+        Vector items = new Vector(), commands = new Vector();
+        items.addElement(new LinkItem("links"));
+        commands.addElement("http://127.0.0.1:" + closed.getLocalPort() + "/feed");
+        new RequestTask(AppScreen.app, new AppScreen(AppScreen.app, "x"), "item", items, commands).execute();
+        assertEquals("u", Settings.get("x_Username"));
     }
 }

@@ -47,11 +47,15 @@ public final class CameraScreen extends AppScreen {
 	public final void onCommandText(String action) {
 		super.onCommandText(action);
 		if (action.equals("Back")) {
-			Account.getCameraView(account).setVisible(false);
+			if (Account.getCameraView(account) != null) {
+				Account.getCameraView(account).setVisible(false);
+			}
 			app.show(previousPage, false);
 		}
 		if (action.equals("Cancel")) {
-			Account.getCameraView(account).setVisible(false);
+			if (Account.getCameraView(account) != null) {
+				Account.getCameraView(account).setVisible(false);
+			}
 			app.show(previousPage, false);
 		}
 	}

@@ -144,7 +144,7 @@ public final class ChatThread extends Component {
 			return true;
 		} else if (keyCode == Canvas.DOWN && hasNext()) {
 			selected++;
-			if (selected >= firstVisible)
+			if (selected >= firstVisible + visibleCount)
 				firstVisible++;
 			int offset = selected * height;
 			thumbY = offset / messages.size();

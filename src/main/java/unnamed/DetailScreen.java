@@ -210,7 +210,9 @@ final public class DetailScreen extends AppScreen {
 			}
 
 			if (candidate != null && candidate != focused) {
-				focused.setFocused(false);
+				if (focused != null) {
+					focused.setFocused(false);
+				}
 				focused = candidate;
 				focused.setFocused(true);
 				refreshFocus();

@@ -37,6 +37,7 @@ public final class DialogScreen extends AppScreen implements ActionHandler {
             setScrollTarget(cw);
         }
         addComponent(cw);
+        okButton.setText("Ok");
         if (type == 0) {
             if (okText != null && !okText.equals("")) {
                 okButton.setText(okText);
@@ -44,7 +45,6 @@ public final class DialogScreen extends AppScreen implements ActionHandler {
             backButton.setText(backText);
         }
         addComponent(okButton);
-        okButton.setText("Ok");
         addComponent(backButton);
     }
     

@@ -45,6 +45,8 @@ final class SnapshotThread extends Thread {
 		} catch (Exception e) {
 			AppScreen.navigator.showMessage("Please try again later.");
 			Account.getCameraView(account).setVisible(false);
+			Account.getPlayer(account).close();
+			Account.setPlayer(account, null);
 			AppScreen.navigator.show(page, false);
 		}
 	}

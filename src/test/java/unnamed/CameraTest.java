@@ -54,5 +54,10 @@ public class CameraTest {
         });
         Phone.key(((AppScreen) Phone.shown()).rightSoftKey);
         assertSame(twitter, Phone.shown());
+
+        camera = openCamera(twitter);
+        Account.setPlayer(twitter, null); // as before the capture thread has made the viewfinder
+        Phone.key(camera.rightSoftKey);
+        assertSame(twitter, Phone.shown());
     }
 }

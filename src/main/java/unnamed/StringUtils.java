@@ -172,11 +172,11 @@ public final class StringUtils {
 		text = replace(text, "&#233;", "é");
 		text = replace(text, "&#8206;", "");
 		text = replace(text, "&#8211;", "-");
-		text = replace(text, "&#8211;", "—");
+		text = replace(text, "&#8210;", "—");
 		text = replace(text, "&#8212;", "—");
 		text = replace(text, "&#8213;", "—");
-		text = replace(text, "&#8214;", "—");
-		text = replace(text, "&#8215;", "—");
+		text = replace(text, "&#8214;", "‖");
+		text = replace(text, "&#8215;", "‗");
 		text = replace(text, "&#8216;", "'");
 		text = replace(text, "&#8217;", "'");
 		text = replace(text, "&#8220;", "\"");
@@ -188,13 +188,11 @@ public final class StringUtils {
 		text = replace(text, "&#35;", "#");
 		text = replace(text, "&#36;", "$");
 		text = replace(text, "&#37;", "%");
-		text = replace(text, "&#38;", "&");
 		text = replace(text, "&#39;", "'");
 		text = replace(text, "&#034;", "\"");
 		text = replace(text, "&#035;", "#");
 		text = replace(text, "&#036;", "$");
 		text = replace(text, "&#037;", "%");
-		text = replace(text, "&#038;", "&");
 		text = replace(text, "&#039;", "'");
 		text = replace(text, "&#145;", "'");
 		text = replace(text, "&#176;", "°");
@@ -212,6 +210,8 @@ public final class StringUtils {
 		text = replace(text, new StringBuffer().append((char) 226).append((char) 128).append((char) 166).toString(), "...");
 		text = replace(text, new StringBuffer().append((char) 226).append((char) 128).append((char) 156).toString(), "\"");
 		text = replace(text, new StringBuffer().append((char) 226).append((char) 128).append((char) 157).toString(), "\"");
+		text = replace(text, "&#38;", "&");
+		text = replace(text, "&#038;", "&");
 		text = replace(text, "&amp;", "&");
 
 		return text;
@@ -219,6 +219,7 @@ public final class StringUtils {
 
   public static boolean isUrl(String url) {
 		if (url.startsWith("http://") ||
+				url.startsWith("https://") ||
 				url.startsWith("www.") ||
 				url.endsWith(".com") ||
 				url.endsWith(".org") ||

@@ -72,7 +72,9 @@ public final class Carousel extends Menu {
 			System.out.print(e.toString());
 		}
 
-		this.labels = labels;
+		this.labels = new String[0];
+		for (int i = 0; labels != null && i < labels.length; i++)
+			addLabel(labels[i]);
 		this.images = content instanceof Image[] ? (Image[]) content : null;
 		this.children = content instanceof Widget[] ? (Widget[]) content : null;
 
@@ -92,6 +94,7 @@ public final class Carousel extends Menu {
 		images = new Image[0];
 		children = new Widget[0];
 		captions.removeAllElements();
+		selectedIndex = drawnIndex = 0;
 		refresh();
 	}
 
@@ -128,6 +131,8 @@ public final class Carousel extends Menu {
 								"\n", (((width / 5) << 2)), font), " ",
 								(((width / 5) << 2)), font));
 
+					} else {
+						captions.addElement(new String[0]);
 					}
 				} else {
 					n++;
@@ -143,6 +148,7 @@ public final class Carousel extends Menu {
 	public final void addChild(Widget widget) {
 		try {
 			Vector v = new Vector();
+			children = (children != null) ? children : new Widget[0];
 			Widget[] tmp = children;
 
 			children = new Widget[children.length + 1];
@@ -176,11 +182,11 @@ public final class Carousel extends Menu {
 		focusChild((Component) children[selection]);
 
 		if (selection < selectedIndex) {
-			selectedIndex = selection;
-			scroll(1, layout);
+			drawnIndex = selectedIndex;
+			scroll(selection - selectedIndex, layout);
 		} else if (selection > selectedIndex) {
-			selectedIndex = selection;
-			scroll(-1, layout);
+			drawnIndex = selectedIndex;
+			scroll(selection - selectedIndex, layout);
 		}
 	}
 
@@ -624,7 +630,7 @@ public final class Carousel extends Menu {
 			if (layout == 0) {
 
 				if (open) {
-					g.drawImage(focused ? upArrowDisabled : upArrow, x
+					g.drawImage(focused ? upArrow : upArrowDisabled, x
 							+ (width / 2), y - (upArrow.getHeight() / 2),
 							Graphics.HCENTER | Graphics.TOP);
 				}
@@ -641,7 +647,7 @@ public final class Carousel extends Menu {
 			if (layout == 0) {
 
 				if (open) {
-					g.drawImage(focused ? downArrowDisabled : downArrow, x
+					g.drawImage(focused ? downArrow : downArrowDisabled, x
 							+ (width / 2), y + height + (upArrow.getHeight() / 2),
 							Graphics.HCENTER | Graphics.BOTTOM);
 				}

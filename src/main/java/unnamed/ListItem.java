@@ -144,7 +144,7 @@ public final class ListItem extends Component {
 		if (icon != null) {
 			g.drawImage(icon,
 					centered ? x + width / 2 - icon.getWidth() / 2
-							: alignment == 1 ? width - icon.getWidth() - 3
+							: alignment == 1 ? x + width - icon.getWidth() - 3
 									: iconWidth == 0 ? (icon.getWidth() > width / 2 ? width / 2
 											- icon.getWidth() / 2
 											: x + 3)

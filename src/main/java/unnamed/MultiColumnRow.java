@@ -173,7 +173,7 @@ public final class MultiColumnRow extends Component {
 
     if (icon != null) {
       g.drawImage(icon, alignment == 1 ?
-      width - icon.getWidth() - 3 :
+      left + width - icon.getWidth() - 3 :
       (offset == 0 ?
       (icon.getWidth() > width / 2 ?
       (width / 2) - icon.getWidth() / 2 :

@@ -83,17 +83,17 @@ public final class TimedBarItem extends Item {
 
     public final void setSize(int x, int y) {
     	super.setSize(x, y);
-    	player.setSize(x, y);
+    	if (player != null) player.setSize(x, y);
     }
 
     public final void setPosition(int x, int y) {
     	super.setPosition(x, y);
-    	player.setPosition(x, y);
+    	if (player != null) player.setPosition(x, y);
     }
 
     public final boolean onPointerTap(int x, int y) {
     	super.onPointerTap(x, y);
-    	player.onPointerTap(x, y);
+    	if (player != null) player.onPointerTap(x, y);
     	return true;
     }
 
@@ -139,6 +139,8 @@ public final class TimedBarItem extends Item {
      * move that way. Returns false when neither happens.
      */
     public final boolean handleAction(int action, int aValue) {
+        if (player == null)
+            return false;
         if (player.handleAction(action, aValue)) {
             return true;
         } else if (action == 1 && player.canScrollUp()) {
@@ -167,7 +169,7 @@ public final class TimedBarItem extends Item {
      * Forwards the command to the player and returns whether the player took it.
      */
     public final boolean onCommand(int command, int aValue) {
-        return player.onCommand(command, aValue);
+        return player != null && player.onCommand(command, aValue);
     }
 
     /**

@@ -77,6 +77,10 @@ public class DetailTest {
         assertEquals("News", Phone.shown().getName());
         Phone.key(((AppScreen) Phone.shown()).rightSoftKey);
         assertEquals("Home", Phone.shown().getName());
+        TimedBarItem bare = new TimedBarItem("", null, null, null);
+        bare.setSize(100, 50);
+        assertTrue(bare.onPointerTap(5, 5));
+        assertFalse(bare.onKeyCommand(6, -1));
     }
 
     @Test

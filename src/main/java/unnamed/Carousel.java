@@ -66,8 +66,8 @@ public final class Carousel extends Menu {
 			leftArrowDisabled = Image.createImage("/res/left_disabled.png");
 			downArrowDisabled = Image.createImage("/res/down2_disabled.png");
 			upArrowDisabled = Image.createImage("/res/up2_disabled.png");
-			downArrow = Image.createImage("/res/down2_disabled.png");
-			upArrow = Image.createImage("/res/up2_disabled.png");
+			downArrow = Image.createImage("/res/down2.png");
+			upArrow = Image.createImage("/res/up2.png");
 		} catch (Exception e) {
 			System.out.print(e.toString());
 		}

@@ -181,10 +181,7 @@ public final class Carousel extends Menu {
 		children[selection].setSelected(true);
 		focusChild((Component) children[selection]);
 
-		if (selection < selectedIndex) {
-			drawnIndex = selectedIndex;
-			scroll(selection - selectedIndex, layout);
-		} else if (selection > selectedIndex) {
+		if (selection != selectedIndex) {
 			drawnIndex = selectedIndex;
 			scroll(selection - selectedIndex, layout);
 		}

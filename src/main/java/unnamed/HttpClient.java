@@ -70,7 +70,7 @@ public final class HttpClient extends AppInfo {
 						io = http.openInputStream();
 					} else {
 						http.setRequestProperty("X-If-No-Redirect", "true");
-					http.setRequestProperty("Content-Length", String.valueOf(data.getBytes().length));
+						http.setRequestProperty("Content-Length", String.valueOf(data.getBytes().length));
 						dos = http.openOutputStream();
 						dos.write(String.valueOf(data).getBytes());
 						io = http.openInputStream();

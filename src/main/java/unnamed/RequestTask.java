@@ -82,11 +82,7 @@ public final class RequestTask extends Task {
                         new ImageLoader();
                         response = ImageLoader.loadImage(cmd, AppConfig.getLayoutState().visible);
                     } else {
-                        try {
-                            response = httpc.fetch(cmd);
-                        } catch (IOException e) {
-                            throw e;
-                        }
+                        response = httpc.fetch(cmd);
                         if ((response.toString().indexOf("a href=\"http://") > 0)) {
                             String url = response.toString().substring(response.toString().indexOf("a href=\"http://") + 8, response.toString().length());
                            url = url.substring(0, url.indexOf("\">") > 0 ? url.indexOf("\">") : url.length());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.media.control.VideoControl;
+
 public final class CameraScreen extends AppScreen {
 	private Label status;
 	private Page previousPage;
@@ -36,10 +38,11 @@ public final class CameraScreen extends AppScreen {
 	public final void onScreenEvent(String action) {
 		if (action.equals("Ok")) {
 			setLeftLabel("");
-			if (Account.getCameraView(account) != null) {
+			VideoControl view = Account.getCameraView(account);
+			if (view != null) {
 				status.setText("Capturing Image..");
 				Account.startCapture(account);
-				Account.getCameraView(account).setVisible(false);
+				view.setVisible(false);
 			}
 		}
 	}

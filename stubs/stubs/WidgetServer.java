@@ -272,9 +272,9 @@ public final class WidgetServer {
         String reason = r.status == 200 ? "OK" : r.status == 400 ? "Bad Request" : r.status == 401 ? "Unauthorized"
                 : r.status == 403 ? "Forbidden" : r.status == 404 ? "Not Found"
                 : r.status == 500 ? "Internal Server Error" : "Status " + r.status;
-        String head1 = "HTTP/1.1 " + r.status + " " + reason + "\r\nContent-Type: " + r.type + "\r\nContent-Length: "
+        String head = "HTTP/1.1 " + r.status + " " + reason + "\r\nContent-Type: " + r.type + "\r\nContent-Length: "
                 + r.body.length + "\r\nConnection: close\r\n\r\n";
-        out.write(head1.getBytes(StandardCharsets.ISO_8859_1));
+        out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         out.write(r.body);
         out.flush();
     }

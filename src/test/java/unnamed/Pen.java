@@ -44,7 +44,7 @@ final class Pen extends Graphics {
 
     public void drawRGB(int[] d, int off, int scan, int x, int y, int w, int h, boolean alpha) {
         Mark m = add("rgb", x, y, w, h);
-        m.rgb = (int[]) d.clone();
+        m.rgb = d.clone();
         m.alpha = alpha;
     }
 

@@ -52,24 +52,24 @@ public class AppScreen extends Page implements ActionHandler {
         title = name;
         screenWidth = midlet.getScreen().getWidth();
         screenHeight = midlet.getScreen().getHeight();
-        int bar = font.getHeight() + 6;
-        header = topBar = titleIcon = bar(name, 0, bar);
-        menuBar = bottomBar = statusBar = bar("", screenHeight - bar, bar);
-        background = bar("", bar, getContentHeight() - bar);
+        int barHeight = font.getHeight() + 6;
+        header = topBar = titleIcon = bar(name, 0, barHeight);
+        menuBar = bottomBar = statusBar = bar("", screenHeight - barHeight, barHeight);
+        background = bar("", barHeight, getContentHeight() - barHeight);
         background.setBackgroundColor(0x303030);
-        overlay = bar("", bar, getContentHeight() - bar);
+        overlay = bar("", barHeight, getContentHeight() - barHeight);
         overlay.setVisible(false);
-        titleBar = bar("", screenHeight - bar, bar);
-        titleBar.setSize(screenWidth / 2, bar);
+        titleBar = bar("", screenHeight - barHeight, barHeight);
+        titleBar.setSize(screenWidth / 2, barHeight);
         contents = new Widget("contents");
         okButton = new ButtonItem(okText);
-        okButton.setSize(screenWidth / 3, bar - 2);
-        okButton.setPosition(2, screenHeight - bar + 1);
+        okButton.setSize(screenWidth / 3, barHeight - 2);
+        okButton.setPosition(2, screenHeight - barHeight + 1);
         backButton = new ButtonItem(backText);
-        backButton.setSize(screenWidth / 3, bar - 2);
-        backButton.setPosition(screenWidth - screenWidth / 3 - 2, screenHeight - bar + 1);
+        backButton.setSize(screenWidth / 3, barHeight - 2);
+        backButton.setPosition(screenWidth - screenWidth / 3 - 2, screenHeight - barHeight + 1);
         viewfinder = ImageLoader.loadImage("/res/viewfinder.png", true);
-        buffer = offset = screenHeight - bar / 2;
+        buffer = offset = screenHeight - barHeight / 2;
     }
 
     private Label bar(String text, int y, int h) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.control.VideoControl;
 
 public final class CameraScreen extends AppScreen {
@@ -29,8 +30,7 @@ public final class CameraScreen extends AppScreen {
 	@Override
 	public final void onKey(int keyCode) {
 		super.onKey(keyCode);
-		int command;
-		if ((command = mapKey(keyCode)) == 8) {
+		if (mapKey(keyCode) == Canvas.FIRE) {
 			onScreenEvent("Ok");
 		}
 	}

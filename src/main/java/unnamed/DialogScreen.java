@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 public final class DialogScreen extends AppScreen implements ActionHandler {
     private Component contentWidget;
     private int contentWidth;
-    private int contentY;
+    private int titleHeight;
     private Label titleLabel;
     
     public DialogScreen(AppConfig midlet, String title, ActionHandler handler, Component cw, Object data, int type) {
@@ -18,7 +18,7 @@ public final class DialogScreen extends AppScreen implements ActionHandler {
         addComponent(background);
         addComponent(bottomBar);
         contentWidth = (getScreenWidth() * 9) / 10;
-        contentY = font.getHeight() + getScreenHeight() / 30;
+        titleHeight = font.getHeight() + getScreenHeight() / 30;
         titleLabel = new Label(title, true);
         titleLabel.setBold(true);
         titleLabel.setItalic(true);
@@ -28,7 +28,7 @@ public final class DialogScreen extends AppScreen implements ActionHandler {
         titleLabel.setHighlightColor(0xdedede);
         titleLabel.setShadowColor(0x808080);
         titleLabel.setFont(titleFont);
-        titleLabel.layoutChanged(contentWidth, contentY);
+        titleLabel.layoutChanged(contentWidth, titleHeight);
         titleLabel.setPosition((getScreenWidth() - titleLabel.getWidth()) / 2, (getScreenHeight() / 8));
         addComponent(titleLabel);
         cw.setPosition(titleLabel.getX(), titleLabel.getY() + titleLabel.getHeight());
@@ -83,8 +83,8 @@ public final class DialogScreen extends AppScreen implements ActionHandler {
     public final void onSizeChanged(int w, int h) {
         super.onSizeChanged(w, h);
         contentWidth = (getScreenWidth() * 9) / 10;
-        contentY = font.getHeight() + getScreenHeight() / 30;
-        titleLabel.layoutChanged(contentWidth, contentY);
+        titleHeight = font.getHeight() + getScreenHeight() / 30;
+        titleLabel.layoutChanged(contentWidth, titleHeight);
         titleLabel.setPosition((getScreenWidth() - titleLabel.getWidth()) / 2, (getScreenHeight() / 8));
         contentWidget.setPosition(titleLabel.getX(), titleLabel.getY() + titleLabel.getHeight());
         contentWidget.layoutChanged(titleLabel.getWidth(), contentWidget.getHeight());

@@ -23,7 +23,7 @@ public final class ScreenCanvas extends Canvas {
     }
 
     /**
-     * The new page receives all later callbacks, and repaint asks it to redraw at once.
+     * The new page receives all later callbacks, and repaint asks for it to be drawn.
      */
     public final void setScreen(Page page) {
     	screen = page;

@@ -7,14 +7,14 @@ final class SnapshotThread extends Thread {
 	private final Account account;
 	private final Page page;
 
-	SnapshotThread(Account view, Page home) {
-		this.account = view;
-		this.page = home;
+	SnapshotThread(Account account, Page page) {
+		this.account = account;
+		this.page = page;
 	}
 
 	public void run() {
 		try {
-			String encoding = "encoding=jpeg&width=" + account.getScreenWidth() + "&height=" + (((account.getScreenWidth() / 5) << 2));
+			String encoding = "encoding=jpeg&width=" + account.getScreenWidth() + "&height=" + ((account.getScreenWidth() / 5) << 2);
 			byte[] data = Account.getCameraView(account).getSnapshot(encoding);
 			int i;
 
@@ -24,17 +24,15 @@ final class SnapshotThread extends Thread {
 			Image snapshot = Image.createImage(data, 0, data.length);
 
 			for (i = 0; i < account.components.size(); i++) {
-				LayoutState state;
-
 				if (((Component) account.components.elementAt(i)).getName().equals("{ProfileImage}")) {
-					((Component) account.components.elementAt(i)).setContent(account.renderer.resizeImage(((Component) account.components.elementAt(i)).getName(), snapshot, ((Component) account.components.elementAt(i)).getWidth() - 3, ((Component) account.components.elementAt(i)).getHeight() - 3), (state = AppConfig.getLayoutState()).visible);
+					((Component) account.components.elementAt(i)).setContent(account.renderer.resizeImage(((Component) account.components.elementAt(i)).getName(), snapshot, ((Component) account.components.elementAt(i)).getWidth() - 3, ((Component) account.components.elementAt(i)).getHeight() - 3), AppConfig.getLayoutState().visible);
 					((Component) account.components.elementAt(i)).setSize(((Component) account.components.elementAt(i)).getImage().getWidth() + 6, ((Component) account.components.elementAt(i)).getImage().getHeight() + 6);
 					((Component) account.components.elementAt(i)).setEnabled(true);
 					((Component) account.components.elementAt(i)).setVisible(true);
 				}
 
 				if (((Component) account.components.elementAt(i)).getName().equals("{Icon}")) {
-					((Component) account.components.elementAt(i)).setContent(account.renderer.resizeImage(((Component) account.components.elementAt(i)).getName(), snapshot, ((Component) account.components.elementAt(i)).getWidth(), ((Component) account.components.elementAt(i)).getHeight()), (state = AppConfig.getLayoutState()).visible);
+					((Component) account.components.elementAt(i)).setContent(account.renderer.resizeImage(((Component) account.components.elementAt(i)).getName(), snapshot, ((Component) account.components.elementAt(i)).getWidth(), ((Component) account.components.elementAt(i)).getHeight()), AppConfig.getLayoutState().visible);
 				}
 			}
 

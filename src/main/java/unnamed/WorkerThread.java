@@ -1,18 +1,18 @@
 package unnamed;
 
 final class WorkerThread extends Thread {
-	private final Account worker;
+	private final Account account;
 
-	WorkerThread(HomePage page, Account worker) {
-		this.worker = worker;
+	WorkerThread(HomePage page, Account account) {
+		this.account = account;
 	}
 
 	public final void run() {
 		try {
-			worker.refresh();
+			account.refresh();
 		} catch (Exception e) {
-			worker.setStatus(-1);
+			account.setStatus(-1);
 		}
-		worker.setLoading(false);
+		account.setLoading(false);
 	}
 }

@@ -91,10 +91,10 @@ public final class ExpressionEvaluator {
             index = expression.indexOf("width");
         }
         int height = canvas.getHeight();
-        for (int index1 = expression.indexOf("height"); index1 >= 0; ) {
-            expression = (index1 > 0 ? expression.substring(0, expression.indexOf("height")) : "") +
+        for (int index = expression.indexOf("height"); index >= 0; ) {
+            expression = (index > 0 ? expression.substring(0, expression.indexOf("height")) : "") +
                     height + expression.substring(expression.indexOf("height") + 6, expression.length());
-            index1 = expression.indexOf("height");
+            index = expression.indexOf("height");
         }
         int result = 0;
         try {

@@ -132,7 +132,7 @@ public final class StringUtils {
 				html = decodeEntities(html);
 				return html;
 			}
-			String code = "";
+			String text = "";
 
 			String toStrip = StringUtils.replace(html, "</p>", "\n");
 			toStrip = StringUtils.replace(toStrip, "<br/>", "\n");
@@ -145,15 +145,15 @@ public final class StringUtils {
 				end = toStrip.indexOf(">", start);
 				// an unclosed tag is kept as text
 				if (end == -1) break;
-				code += toStrip.substring(0, start);
+				text += toStrip.substring(0, start);
 				toStrip = toStrip.substring(end+1);
 
 				start = toStrip.indexOf("<", 0);
 			}
-			code += toStrip;
-      code = code.trim();
-			code = decodeEntities(code);
-			return code;
+			text += toStrip;
+      text = text.trim();
+			text = decodeEntities(text);
+			return text;
 		} catch (Exception ex) {
 			Logger.logError("Error while removing HTML: " + ex.toString());
 			return html;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -22,17 +22,17 @@ public class TextEditor extends Component {
 	}
 
 	public boolean handleAction(int action, int keyCode) {
-		if ((action != 8 && keyCode != Page.FIRE_KEY) || !(owner instanceof AppScreen)) {
+		if ((action != Canvas.FIRE && keyCode != Page.FIRE_KEY) || !(owner instanceof AppScreen)) {
 			return false;
 		}
 		AppScreen screen = (AppScreen) owner;
-		screen.showText(name, text, keep ? (CommandListener) new TextInputSaveListener(screen, this)
+		screen.showText(name, text, keep ? new TextInputSaveListener(screen, this)
 				: new TextInputListener(screen, this));
 		return true;
 	}
 
 	public boolean onPointerTap(int px, int py) {
-		return handleAction(8, Page.FIRE_KEY);
+		return handleAction(Canvas.FIRE, Page.FIRE_KEY);
 	}
 
 	/** A white box with the text (the name in grey while empty), framed in the focus colour when focused. */

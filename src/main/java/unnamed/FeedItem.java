@@ -10,12 +10,12 @@ public final class FeedItem extends Model {
 	
 	public FeedItem(){}
 
-    public FeedItem(String id, String title, String summary, String price, int category, String att1, String att2, String url, String slug, String thumb, Date date) 
+    public FeedItem(String id, String title, String summary, String price, int promoted, String att1, String att2, String url, String category, String thumb, Date date) 
     {
-        super(id, title, summary, url, slug, price, date, thumb);
+        super(id, title, summary, url, category, price, date, thumb);
         this.attribute1 = att1;
         this.attribute2 = att2;
-        this.promoted = category;
+        this.promoted = promoted;
     }
 
 	private int promoted;

@@ -14,10 +14,10 @@ import com.widgets.app.AppConfig;
 public final class FeedParser implements Listener 
 {
 
-	public FeedParser(String mode_, boolean fetchAll) 
+	public FeedParser(String feedType, boolean fetchAll) 
 	{
 		super();
-		this.feedType = mode_;
+		this.feedType = feedType;
 		this.enabled = true;
 		this.items = new Vector();
 		this.currentTag = "";

@@ -33,23 +33,23 @@ final class ImageLoader2 extends Thread {
 
             if (!imageUrl.equals("")) {
                 try {
-                    Image img2;
+                    Image image;
 
                     if (imageUrl.equals(""))
-                        img2 = null;
+                        image = null;
                     else
-                        img2 = ImageLoader.loadImage(imageUrl, true);
+                        image = ImageLoader.loadImage(imageUrl, true);
                     
-                    if (img2 == null) {
+                    if (image == null) {
                         if (item instanceof Carousel)
                             page.getCarousel().setImage(AppConfig.defaultImage, i);
                         if (item instanceof BannerItem)
                             Account.getBanner(page).setImage(AppConfig.defaultImage, i);
                     } else {
                         if (item instanceof Carousel)
-                            page.getCarousel().setImage(img2, i);
+                            page.getCarousel().setImage(image, i);
                         if (item instanceof BannerItem)
-                            Account.getBanner(page).setImage(img2, i);
+                            Account.getBanner(page).setImage(image, i);
                     }
                     page.repaint();
                 } catch (Exception e) {

@@ -103,7 +103,6 @@ final class ModelLoader extends Thread {
             }
                 }catch (Exception ex) {
                     try {
-                        RecordStoreManager manager = new RecordStoreManager();
                     RecordStore store = RecordStore.openRecordStore(page.accountName + "_" + item.getText(), true);
                     store.closeRecordStore();
                 } catch (Exception ex2) {}

@@ -15,7 +15,6 @@ import javax.microedition.rms.RecordStoreException;
 /** Each list's open…close section, and the showing and rewriting of a list (ModelLoader, Account.populate), run under this class's lock. */
 public class RecordStoreManager extends Settings {
     public static synchronized Vector loadRecords(final String recordStoreName) throws RecordStoreException {
-    	final String  recordStoreName2 = recordStoreName;
         RecordStore r_store = RecordStore.openRecordStore(recordStoreName, true);
         final Vector result = new Vector();
         
@@ -63,7 +62,6 @@ public class RecordStoreManager extends Settings {
     }
     
     public static synchronized int saveRecord(String recordStoreName, final Model model) throws RecordStoreException {
-    	final String  recordStoreName2 = recordStoreName;
         RecordStore r_store = RecordStore.openRecordStore(recordStoreName, true);
         
         try {
@@ -103,7 +101,6 @@ public class RecordStoreManager extends Settings {
     }
     
     public static synchronized void removeRecord(String recordStoreName, final Model model) throws RecordStoreException {
-    	final String  recordStoreName2 = recordStoreName;
         final RecordStore r_store = RecordStore.openRecordStore(recordStoreName, true);
         
         try {

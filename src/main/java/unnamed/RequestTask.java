@@ -9,14 +9,14 @@ public final class RequestTask extends Task {
     private Page listener;
     private AppConfig midlet;
     private Vector commands;
-    private String url;
+    private String feedType;
     private Vector items;
     private Vector results;
     
-    public RequestTask(AppConfig midlet, Page listener, String url, Vector items, Vector commands) {
+    public RequestTask(AppConfig midlet, Page listener, String feedType, Vector items, Vector commands) {
         this.midlet = midlet;
         this.listener = listener;
-        this.url = url;
+        this.feedType = feedType;
         this.items = items;
         this.commands = commands;
         this.results = new Vector();
@@ -49,7 +49,7 @@ public final class RequestTask extends Task {
                         ((AppScreen) listener).setEmpty(true);
                     }
 
-                    final FeedParser parser = new FeedParser(url, true);
+                    final FeedParser parser = new FeedParser(feedType, true);
                     String cmd = commands.elementAt(id).toString();
 
                     httpc.setCredentials(Settings.get(listener.getName() + "_Username"), Settings.get(listener.getName() + "_Password"));
@@ -67,7 +67,7 @@ public final class RequestTask extends Task {
                             if (e.getMessage().indexOf("HTTP response code: ") >= 0) {
                                 Settings.set(listener.getName() + "_Username", "");
                                 Settings.set(listener.getName() + "_Password", "");
-                                new RecordStoreManager().deleteStore(listener.getName() + "_" + comp.getName());
+                                RecordStoreManager.deleteStore(listener.getName() + "_" + comp.getName());
                             }
                             Logger.logError(e.getMessage());
                             response = " LiveScores could not connect. Please check network or airtime.";

@@ -4,9 +4,9 @@ import java.io.InputStream;
 
 public final class StreamReader  {
   
-  public StreamReader(InputStream _I)
+  public StreamReader(InputStream input)
   {
-    this.input = _I;
+    this.input = input;
   }
   
   public final int read()  {

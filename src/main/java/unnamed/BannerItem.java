@@ -170,7 +170,7 @@ public final class BannerItem extends Component {
      * Every action, unknown ones included, starts the scroll timer if it is absent and repaints;
      * only 2 and 5 return true.
      */
-    public final boolean handleAction(int action, int n2) {
+    public final boolean handleAction(int action, int keyCode) {
         boolean b = false;
         switch (action) {
             case 8:
@@ -348,8 +348,8 @@ public final class BannerItem extends Component {
                     }
                 }
             }
-        } catch (Exception ex2) {
-            System.out.print(ex2.toString());
+        } catch (Exception e) {
+            System.out.print(e.toString());
         }
     }
 }

@@ -37,7 +37,7 @@ public final class Carousel extends Menu {
 
 	private Vector captions;
 
-	Timer t = null;
+	Timer timer = null;
 
 	private boolean startPressed;
 	private boolean endPressed;
@@ -147,7 +147,6 @@ public final class Carousel extends Menu {
 	
 	public final void addChild(Widget widget) {
 		try {
-			Vector v = new Vector();
 			children = (children != null) ? children : new Widget[0];
 			Widget[] tmp = children;
 
@@ -245,8 +244,8 @@ public final class Carousel extends Menu {
 	}
 
 	
-	public final void setLayout(int index) {
-		layout = index;
+	public final void setLayout(int layout) {
+		this.layout = layout;
 	}
 
 	
@@ -265,9 +264,9 @@ public final class Carousel extends Menu {
 			drawnIndex = selectedIndex;
 			selectedIndex += direction;
 			animationStart = System.currentTimeMillis();
-			if (t == null) {
-				t = new Timer();
-				t.schedule(new PollTask(this), 10, 10);
+			if (timer == null) {
+				timer = new Timer();
+				timer.schedule(new PollTask(this), 10, 10);
 			}
 
 			if (owner != null)
@@ -347,19 +346,19 @@ public final class Carousel extends Menu {
 	}
 
 	
-	public final boolean handleAction(int keyCode, int C) {
-		super.handleAction(keyCode, C);
+	public final boolean handleAction(int action, int keyCode) {
+		super.handleAction(action, keyCode);
 
 		Component item = getFocusedItem();
 
-		if (keyCode == GameCanvas.FIRE || C == Page.FIRE_KEY) {
+		if (action == GameCanvas.FIRE || keyCode == Page.FIRE_KEY) {
 			refresh();
 			fireEvent(new Logger(this, 0, null));
 			return true;
 		}
 
 		// right
-		if ((keyCode == GameCanvas.RIGHT && C != 54)
+		if ((action == GameCanvas.RIGHT && keyCode != GameCanvas.KEY_NUM6)
 				&& state != -1) {
 			dragLeft = false;
 			if (!(dragRight)
@@ -380,7 +379,7 @@ public final class Carousel extends Menu {
 		}
 
 		// left
-		if ((keyCode == GameCanvas.LEFT && C != 52)
+		if ((action == GameCanvas.LEFT && keyCode != GameCanvas.KEY_NUM4)
 				&& state != -1) {
 			dragRight = false;
 			if (!(dragLeft)
@@ -401,7 +400,7 @@ public final class Carousel extends Menu {
 		}
 
 		// up
-		if (keyCode == GameCanvas.UP) {
+		if (action == GameCanvas.UP) {
 			if (open) {
 				dragLeft = false;
 				dragRight = false;
@@ -423,7 +422,7 @@ public final class Carousel extends Menu {
 		}
 
 		// down
-		if (keyCode == GameCanvas.DOWN) {
+		if (action == GameCanvas.DOWN) {
 			if (open) {
 				dragLeft = false;
 				dragRight = false;
@@ -448,13 +447,13 @@ public final class Carousel extends Menu {
 	}
 
 	
-	public final boolean keyReleased(int keyCode, int C) {
+	public final boolean keyReleased(int action, int keyCode) {
 		boolean found = false;
 		if (focusedChild != null) {
-			found = focusedChild.keyReleased(keyCode, C);
+			found = focusedChild.keyReleased(action, keyCode);
 		}
-		if (!found && (keyCode == GameCanvas.FIRE || 
-				C == Page.FIRE_KEY)
+		if (!found && (action == GameCanvas.FIRE || 
+				keyCode == Page.FIRE_KEY)
 				&& open) {
 			refresh();
 			try {
@@ -464,7 +463,7 @@ public final class Carousel extends Menu {
 			return true;
 		}
 
-		if (keyCode == GameCanvas.UP) {
+		if (action == GameCanvas.UP) {
 
 			if (open && (selectedIndex == 0 && layout == 0)) {
 
@@ -472,7 +471,7 @@ public final class Carousel extends Menu {
 			}
 		}
 
-		if (keyCode == GameCanvas.DOWN) {
+		if (action == GameCanvas.DOWN) {
 			if (open
 					&& (selectedIndex == getItemCount() - 1 && layout == 0)) {
 				endPressed = true;
@@ -482,9 +481,9 @@ public final class Carousel extends Menu {
 	}
 
 	
-	public final boolean keyHeld(int keyCode, int C) {
-		super.keyHeld(keyCode, C);
-		handleAction(keyCode, C);
+	public final boolean keyHeld(int action, int keyCode) {
+		super.keyHeld(action, keyCode);
+		handleAction(action, keyCode);
 
 		return false;
 

@@ -18,8 +18,8 @@ final class PollTask extends TimerTask {
             this.owner.refresh();
             return;
         }
-        this.owner.t.cancel();
-        this.owner.t = null;
+        this.owner.timer.cancel();
+        this.owner.timer = null;
         this.owner.refresh();
     }
 }

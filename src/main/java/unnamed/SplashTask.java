@@ -29,7 +29,7 @@ final class SplashTask extends Thread {
             }
 
             page.addComponent(page.loader);
-            Account.setContent(page, (Component) null);
+            Account.setContent(page, null);
             page.setTitle("");
 
             page.navigator.goTo("splash");

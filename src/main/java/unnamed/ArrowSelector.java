@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -39,9 +40,9 @@ public final class ArrowSelector extends Component {
         boolean b;
         if (b = super.onPointerPressed(x, y)) {
             if (x < getX() + leftArrow.getWidth() + 3 + 1) {
-                this.handleAction(2, -1);
+                this.handleAction(Canvas.LEFT, -1);
             } else if (x > getX() + getWidth() - rightArrow.getWidth() - 3 - 4) {
-                this.handleAction(5, -1);
+                this.handleAction(Canvas.RIGHT, -1);
             } else {
                 try {
                     //get selected value from clicked pos
@@ -57,14 +58,14 @@ public final class ArrowSelector extends Component {
         return b;
     }
     
-    public final boolean handleAction(final int n, final int n2) {
-        if (n == 2 && this.selectedIndex > 0) {
+    public final boolean handleAction(final int action, final int keyCode) {
+        if (action == Canvas.LEFT && this.selectedIndex > 0) {
             --this.selectedIndex;
             this.refresh();
             this.fireEvent(new Logger(this, 0, this.labels[this.selectedIndex]));
             return true;
         }
-        if (n == 5 && this.selectedIndex < this.labels.length - 1) {
+        if (action == Canvas.RIGHT && this.selectedIndex < this.labels.length - 1) {
             ++this.selectedIndex;
             this.refresh();
             this.fireEvent(new Logger(this, 0, this.labels[this.selectedIndex]));

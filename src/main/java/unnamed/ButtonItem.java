@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class ButtonItem extends Component {
@@ -38,20 +39,20 @@ public final class ButtonItem extends Component {
     }
 
     @Override
-    public final boolean onPointerPressed(int keyCode, int gameAction) {
-        handleAction(8, Page.FIRE_KEY);
+    public final boolean onPointerPressed(int px, int py) {
+        handleAction(Canvas.FIRE, Page.FIRE_KEY);
         return true;
     }
 
     @Override
-    public final boolean pointerReleased(int keyCode, int gameAction) {
-        keyReleased(8, Page.FIRE_KEY);
+    public final boolean pointerReleased(int px, int py) {
+        keyReleased(Canvas.FIRE, Page.FIRE_KEY);
         return true;
     }
 
     @Override
-    public final boolean handleAction(int keyCode, int gameAction) {
-        if (keyCode == 8 || gameAction == Page.FIRE_KEY) {
+    public final boolean handleAction(int action, int keyCode) {
+        if (action == Canvas.FIRE || keyCode == Page.FIRE_KEY) {
             pressed = true;
             boolean saved = focused;
             focused = false;
@@ -64,8 +65,8 @@ public final class ButtonItem extends Component {
     }
 
     @Override
-    public final boolean keyReleased(int keyCode, int gameAction) {
-        if (keyCode == 8 || gameAction == Page.FIRE_KEY) {
+    public final boolean keyReleased(int action, int keyCode) {
+        if (action == Canvas.FIRE || keyCode == Page.FIRE_KEY) {
             pressed = false;
             updateState();
             fireEvent(new Logger(this, 1, text == null ? (Object) icon : (Object) text));
@@ -112,7 +113,7 @@ public final class ButtonItem extends Component {
                 iconX = posX + (width - icon.getWidth()) / 2;
             }
 
-            graphics.drawImage(icon, iconX, iconY, 20);
+            graphics.drawImage(icon, iconX, iconY, Graphics.TOP | Graphics.LEFT);
         }
 
         // Text rendering

@@ -84,8 +84,7 @@ public final class ChatThread extends Component {
 
 	public final void layoutChanged(int w, int h) {
 		super.layoutChanged(w, h);
-		int heightLimit = h;
-		thumbLength = heightLimit;
+		thumbLength = h;
 		wrapText(this);
 	}
 
@@ -131,8 +130,8 @@ public final class ChatThread extends Component {
 		return false;
 	}
 
-	public final boolean handleAction(int keyCode, int data) {
-		if (keyCode == Canvas.UP && hasPrevious()) {
+	public final boolean handleAction(int action, int keyCode) {
+		if (action == Canvas.UP && hasPrevious()) {
 			selected--;
 			if (selected < firstVisible)
 				firstVisible--;
@@ -142,7 +141,7 @@ public final class ChatThread extends Component {
 			fireEvent(new Logger(this, 3,
 					new Integer(selected)));
 			return true;
-		} else if (keyCode == Canvas.DOWN && hasNext()) {
+		} else if (action == Canvas.DOWN && hasNext()) {
 			selected++;
 			if (selected >= firstVisible + visibleCount)
 				firstVisible++;
@@ -177,18 +176,18 @@ public final class ChatThread extends Component {
 						Graphics.LEFT | Graphics.TOP);
 			} catch (Exception e) {
 			}
-			int thumbLength = icon == null ? 0 : icon.getWidth();
+			int iconWidth = icon == null ? 0 : icon.getWidth();
 			drawText(g, ((Integer) colors.elementAt(firstVisible + i))
 					.intValue(), (String) senders.elementAt(firstVisible + i),
-					x + thumbLength + 4, offset + 2, false, false);
+					x + iconWidth + 4, offset + 2, false, false);
 			drawText(g, accentColor, new StringBuffer().append("(")
 					.append((String) timestamps.elementAt(firstVisible + i)).append(")")
-					.toString(), x + thumbLength + 4
+					.toString(), x + iconWidth + 4
 					+ font.stringWidth((String) senders.elementAt(firstVisible + i)) + 4,
 					offset + 2, false, false);
 			offset += lineHeight;
 			for (int j = 0; j < messageLines.length; j++) {
-				drawText(g, textColor, messageLines[j], x + thumbLength + 4,
+				drawText(g, textColor, messageLines[j], x + iconWidth + 4,
 						offset + 2, false, false);
 				offset += lineHeight;
 			}

@@ -82,8 +82,8 @@ public class Label extends Component {
 
 	/** Takes the width offered (a single line only what its text needs) and the height of the text, at least h. */
 	public void layoutChanged(int w, int h) {
-		int w2 = multiline ? w : Math.min(w, font.stringWidth(text) + iconWidth() + 6);
-		setSize(w2, Math.max(h, wrap(text, w2 - iconWidth() - 4).length * font.getHeight() + 4));
+		int newWidth = multiline ? w : Math.min(w, font.stringWidth(text) + iconWidth() + 6);
+		setSize(newWidth, Math.max(h, wrap(text, newWidth - iconWidth() - 4).length * font.getHeight() + 4));
 	}
 
 	protected int iconWidth() {

@@ -72,8 +72,8 @@ public final class ListItem extends Component {
 		for (int i = 0; i < items.length; i++) {
 			Object item;
 			if ((item = items[i]) instanceof Image) {
-				Image icon = (Image) item;
-				g.drawImage(icon, x + 5, textY, Graphics.LEFT | Graphics.TOP);
+				Image image = (Image) item;
+				g.drawImage(image, x + 5, textY, Graphics.LEFT | Graphics.TOP);
 			} else if (!wrapText) {
 				if (i == 1)
 					g.setColor(textColor != -1 ? textColor : 0x808080);

@@ -34,10 +34,10 @@ public final class MultiColumnRow extends Component {
     refresh();
   }
 
-	public final void rewrap(boolean selected) {
-    super.rewrap(selected);
+	public final void rewrap(boolean force) {
+    super.rewrap(force);
 
-    if (selected) {
+    if (force) {
       rows = new Vector();
 
       for (int i = 0; i < items.length; i++) {

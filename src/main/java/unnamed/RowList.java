@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -26,14 +27,14 @@ abstract class RowList extends Widget {
 	}
 
 	public boolean handleAction(int action, int keyCode) {
-		if (action == 8 || keyCode == Page.FIRE_KEY) {
+		if (action == Canvas.FIRE || keyCode == Page.FIRE_KEY) {
 			return focusedChild != null && fireEvent(new Logger(focusedChild, 0, this));
 		}
-		return (action == 1 || action == 6) && moveFocus(action == 6 ? 1 : -1);
+		return (action == Canvas.UP || action == Canvas.DOWN) && moveFocus(action == Canvas.DOWN ? 1 : -1);
 	}
 
 	public boolean onPointerTap(int px, int py) {
-		return handleAction(8, Page.FIRE_KEY);
+		return handleAction(Canvas.FIRE, Page.FIRE_KEY);
 	}
 
 	public boolean pointerDragged(int px, int py) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -106,14 +107,14 @@ public class TextLabel extends Label {
 
 	/** FIRE opens the url; inside a TimedBarItem the container scrolls, alone UP/DOWN scroll here. */
 	public boolean handleAction(int action, int keyCode) {
-		if ((action == 8 || keyCode == Page.FIRE_KEY) && url.length() > 0) {
+		if ((action == Canvas.FIRE || keyCode == Page.FIRE_KEY) && url.length() > 0) {
 			return fireEvent(new Logger(this, 1, url));
 		}
-		if (container == null && action == 1 && canScrollUp()) {
+		if (container == null && action == Canvas.UP && canScrollUp()) {
 			scrollUp();
 			return true;
 		}
-		if (container == null && action == 6 && canScrollDown()) {
+		if (container == null && action == Canvas.DOWN && canScrollDown()) {
 			scrollDown();
 			return true;
 		}
@@ -121,7 +122,7 @@ public class TextLabel extends Label {
 	}
 
 	public boolean onPointerTap(int px, int py) {
-		return handleAction(8, Page.FIRE_KEY);
+		return handleAction(Canvas.FIRE, Page.FIRE_KEY);
 	}
 
 	/** The whole text fits: a plain label; otherwise the lines from the top, moved up by the scroll. */

@@ -81,9 +81,9 @@ public final class TimedBarItem extends Item {
         }
     }
 
-    public final void setSize(int x, int y) {
-    	super.setSize(x, y);
-    	if (player != null) player.setSize(x, y);
+    public final void setSize(int w, int h) {
+    	super.setSize(w, h);
+    	if (player != null) player.setSize(w, h);
     }
 
     public final void setPosition(int x, int y) {
@@ -126,10 +126,10 @@ public final class TimedBarItem extends Item {
                 y + barY + (trackLength > 6 ? 2 : 0));
     }
 
-    public final void layoutChanged(int x, int y) {
-    	super.layoutChanged(x, y);
+    public final void layoutChanged(int w, int h) {
+    	super.layoutChanged(w, h);
     	if (player != null) {
-    		player.layoutChanged(x, y);
+    		player.layoutChanged(w, h);
     		player.setSize(width, height);
     	}
     }

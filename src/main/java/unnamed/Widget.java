@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -91,10 +92,10 @@ public class Widget extends Component {
 		if (focusedChild != null && focusedChild.handleAction(action, keyCode)) {
 			return true;
 		}
-		if (action == 1 || action == 2) {
+		if (action == Canvas.UP || action == Canvas.LEFT) {
 			return moveFocus(-1);
 		}
-		if (action == 5 || action == 6) {
+		if (action == Canvas.RIGHT || action == Canvas.DOWN) {
 			return moveFocus(1);
 		}
 		return false;

@@ -20,7 +20,7 @@ final public class DetailScreen extends AppScreen {
 	private String listType;
 	private String listName;
 	private String author;
-	private String iconPath;
+	private String body;
 	private String url;
 
 	private TextLabel statusLabel;
@@ -56,7 +56,7 @@ final public class DetailScreen extends AppScreen {
 		statusLabel.setMultiline(true);
 		statusLabel.setSize(getScreenWidth() + 2, (statusLabel.getFont().getHeight() << 1) + 1);
 		statusLabel.setPosition(-1, -1);
-		statusLabel.setAlignment(3);
+		statusLabel.setAlignment(Graphics.HCENTER | Graphics.VCENTER);
 
 		titleLabel = new TextLabel();
 		titleLabel.setFont(textFont);
@@ -111,19 +111,19 @@ final public class DetailScreen extends AppScreen {
 		titleBar.setText("Options");
 	}
 
-	public Object show(String type, String name, String title, String author, String image, String description, Image thumbnail, int titleStyle, int titleFormat, int thumbnailWidth, int thumbnailHeight, int mode) {
+	public Object show(String type, String name, String title, String author, String url, String description, Image thumbnail, int textStyle, int titleStyle, int width, int actionHeight, int mode) {
 		this.listType = type;
 		this.listName = name;
 		this.title = title;
 		this.author = author;
-		this.url = image;
-		this.iconPath = description;
+		this.url = url;
+		this.body = description;
 		this.mode = mode;
 
 		try {
-			contents.setWidth(thumbnailWidth);
-			actionItem.setWidth(thumbnailWidth);
-			actionItem.setHeight(thumbnailHeight);
+			contents.setWidth(width);
+			actionItem.setWidth(width);
+			actionItem.setHeight(actionHeight);
 			actionItem.setActionHandler(this);
 			actionItem.setScreen(this);
 
@@ -134,8 +134,8 @@ final public class DetailScreen extends AppScreen {
 			loadingLabel.setActionHandler(this);
 			loadingLabel.setScreen(this);
 			statusLabel.setText(title);
-			statusLabel.setFontStyle(titleFormat);
-			statusLabel.setWidth(thumbnailWidth);
+			statusLabel.setFontStyle(titleStyle);
+			statusLabel.setWidth(width);
 			statusLabel.setImage(thumbnail);
 			if ((thumbnail != null) && ((thumbnail.getHeight() + 5) > statusLabel.getHeight())) {
 				statusLabel.setSize(statusLabel.getWidth(), thumbnail.getHeight() + 5);
@@ -152,18 +152,18 @@ final public class DetailScreen extends AppScreen {
 				contents.addComponent(actionItem);
 			}
 
-			titleLabel.setFontStyle(titleStyle);
-			loadingLabel.setWidth(thumbnailWidth);
+			titleLabel.setFontStyle(textStyle);
+			loadingLabel.setWidth(width);
 
 			if (!contents.contains(loadingLabel)) {
-				contents.addComponent((Component) loadingLabel);
+				contents.addComponent(loadingLabel);
 			}
 		} catch (Exception e) {
 			Logger.logError(e.toString());
 		}
 
 		setBusy(true);
-		FetchTask task = new FetchTask(this, title, author, name, mode, image, type);
+		FetchTask task = new FetchTask(this, title, author, name, mode, url, type);
 		task.start();
 
 		return "";
@@ -287,7 +287,7 @@ final public class DetailScreen extends AppScreen {
 						entry.setTitle(title);
 						entry.setAuthor(author);
 						entry.setSource(url);
-						entry.setBody(iconPath);
+						entry.setBody(body);
 
 						RecordStoreManager manager = new RecordStoreManager();
 						manager.saveRecord(listName + "_" + listType + "Portfolio", entry);
@@ -319,7 +319,7 @@ final public class DetailScreen extends AppScreen {
 						entry.setTitle(title);
 						entry.setAuthor(author);
 						entry.setSource(url);
-						entry.setBody(iconPath);
+						entry.setBody(body);
 
 						RecordStoreManager manager = new RecordStoreManager();
 						manager.saveRecord(listName + "_" + listType + "Fantasy", entry);
@@ -351,7 +351,7 @@ final public class DetailScreen extends AppScreen {
 						entry.setTitle(title);
 						entry.setAuthor(author);
 						entry.setUrl(url);
-						entry.setIconPath(iconPath);
+						entry.setIconPath(body);
 
 						RecordStoreManager manager = new RecordStoreManager();
 						manager.removeRecord(listName + "_" + listType, entry);
@@ -383,7 +383,7 @@ final public class DetailScreen extends AppScreen {
 						entry.setTitle(title);
 						entry.setAuthor(author);
 						entry.setUrl(url);
-						entry.setIconPath(iconPath);
+						entry.setIconPath(body);
 
 						RecordStoreManager manager = new RecordStoreManager();
 						manager.removeRecord(listName + "_" + listType, entry);

@@ -3,25 +3,25 @@ package unnamed;
 import java.util.Vector;
 
 final class ReplyThread extends Thread {
-	private final String text;
+	private final String url;
 	private final Account account;
 	private final TweetCommandListener listener;
 
-	ReplyThread(TweetCommandListener parent, String message, Account view) {
+	ReplyThread(TweetCommandListener parent, String url, Account view) {
 		this.listener = parent;
-		this.text = message;
+		this.url = url;
 		this.account = view;
 	}
 
 	public void run() {
 		try {
-			TweetForm.getComposer(TweetCommandListener.getForm(listener)).setBusy(true);
+			TweetForm.getScreen(TweetCommandListener.getForm(listener)).setBusy(true);
 
 			FeedParser parser = new FeedParser("item", true);
 			HttpClient connection = new HttpClient(AppScreen.navigator);
 
 			HttpClient.setCredentials(Settings.get(account.getName() + "_" + "Username"), Settings.get(account.getName() + "_" + "Password"));
-			connection.post(text, parser);
+			connection.post(url, parser);
 
 			Vector items = parser.getItems();
 
@@ -42,11 +42,11 @@ final class ReplyThread extends Thread {
 				AppScreen.navigator.showMessage("Replied successfully!");
 			}
 
-			TweetForm.getComposer(TweetCommandListener.getForm(listener)).setBusy(false);
+			TweetForm.getScreen(TweetCommandListener.getForm(listener)).setBusy(false);
 		} catch (Exception e) {
 			AppScreen.navigator.showMessage("Sorry. Could not reply: " + e.getMessage());
 		}
 
-		TweetForm.getComposer(TweetCommandListener.getForm(listener)).setBusy(false);
+		TweetForm.getScreen(TweetCommandListener.getForm(listener)).setBusy(false);
 	}
 }

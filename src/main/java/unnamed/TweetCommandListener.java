@@ -16,15 +16,15 @@ final class TweetCommandListener implements CommandListener {
 
 	public final void commandAction(Command c, Displayable d) {
 		if (c.getLabel().equals("Ok")) {
-			TweetForm.getComposer(composer).setBusy(true);
+			TweetForm.getScreen(composer).setBusy(true);
 			Account account = (Account) AppScreen.app.findPage("Twitter");
 			AppScreen.app.getDisplay().setCurrent(AppScreen.app.getScreen());
 			final String url = new StringBuffer()
 					.append("http://widgets.example:8080/data?type=post&widget=Twitter&id=")
 					.append(DetailScreen.getListType(TweetForm
-							.getComposer(composer))).append("&category=")
+							.getScreen(composer))).append("&category=")
 					.append(TweetForm.getCategory(composer)).append("&content=@")
-					.append(TweetForm.getComposer(composer).title).append("%20")
+					.append(TweetForm.getScreen(composer).title).append("%20")
 					.append(StringUtils.urlEncode(textBox.getString())).append("&response=xml").toString();
 			AppScreen.app.addAccount(account);
 			new ReplyThread(this, url, account).start();

@@ -276,7 +276,7 @@ public class Account extends AppScreen implements InputDialog {
                 banner.addItem(((Model) models.elementAt(i)).getTitle(), AppConfig.defaultImage);
             bannerModels = models;
         }
-        new ImageLoader2(this, c).start();
+        new ImageLoadThread(this, c).start();
     }
 
     public void clearView() {

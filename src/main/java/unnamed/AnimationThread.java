@@ -29,7 +29,7 @@ final class AnimationThread extends Thread {
 			
 			AppScreen.frame = sequence[index];
 			
-			AppScreen.drawFrame(owner, 0, owner.buffer, AppScreen.frame);
+			AppScreen.setFrame(owner, 0, owner.busyY, AppScreen.frame);
 			owner.repaint();
 			
 			index++;

@@ -27,7 +27,7 @@ public class AppScreen extends Page implements ActionHandler {
     private static final int[] frameY = {0, 0};
     private static AppScreen keyPage;
 
-    int buffer, offset;
+    int busyY, loadingY;
     List list;
     TextBox textBox;
     int screenWidth, screenHeight;
@@ -69,7 +69,7 @@ public class AppScreen extends Page implements ActionHandler {
         backButton.setSize(screenWidth / 3, barHeight - 2);
         backButton.setPosition(screenWidth - screenWidth / 3 - 2, screenHeight - barHeight + 1);
         viewfinder = ImageLoader.loadImage("/res/viewfinder.png", true);
-        buffer = offset = screenHeight - barHeight / 2;
+        busyY = loadingY = screenHeight - barHeight / 2;
     }
 
     private Label bar(String text, int y, int h) {
@@ -115,7 +115,7 @@ public class AppScreen extends Page implements ActionHandler {
     }
 
     /** Stores the frame of indicator kind (0 busy, 1 loading) drawn at y. */
-    static void drawFrame(AppScreen s, int kind, int y, int f) {
+    static void setFrame(AppScreen s, int kind, int y, int f) {
         if (frames[kind] >= 0)
             frames[kind] = f;
         frameY[kind] = y;

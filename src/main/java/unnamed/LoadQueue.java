@@ -1,5 +1,5 @@
 /*
- * Runs queued page work on one background thread started by start2. enqueue appends to three
+ * Runs queued page work on one background thread started by start. enqueue appends to three
  * Vectors under the queue lock and wakes the worker. run then takes the head of each list and acts
  * outside the lock. Each page is dequeued with its own target and data, either of which may be
  * null. The work done depends on what was found: a page with a widget and a Vector is populated,
@@ -27,7 +27,7 @@ public final class LoadQueue implements Runnable {
     private Image currentImage;
     private Vector currentVector;
 
-    public final void start2() {
+    public final void start() {
         new Thread(this).start();
     }
 

@@ -21,7 +21,7 @@ final class LoadingAnimator extends Thread {
             else if (step == 3)
                 AppScreen.frame = 4;
 
-            AppScreen.drawFrame(shell, 1, shell.offset, AppScreen.frame);
+            AppScreen.setFrame(shell, 1, shell.loadingY, AppScreen.frame);
             shell.repaint();
 
             if (++step > 3)

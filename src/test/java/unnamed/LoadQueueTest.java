@@ -56,7 +56,7 @@ public class LoadQueueTest {
         queue.enqueue(new P("P2"), new W("w2"), "/res/default.png");
         queue.enqueue(new P("P3"), null, null);
         queue.enqueue(new P("P4"), "0", null);
-        queue.start2();
+        queue.start();
         Phone.waitFor("four calls", new Phone.Check() {
             public boolean ok() {
                 return calls.toString().split(" ").length == 4;

@@ -39,7 +39,7 @@ public class AppConfig extends MIDlet {
         layoutState.visible = true;
         defaultImage = ImageLoader.loadImage("/res/default.png", true);
         blankPanel = new Label("", false);
-        itemProcessor.start2();
+        itemProcessor.start();
         // the canvas takes its full-screen size when shown; the splash is built after that
         canvas.setScreen(new AppScreen(this, ""));
         getDisplay().setCurrent(canvas);

@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Image;
 
 import com.widgets.app.AppConfig;
 
-final class ImageLoader2 extends Thread {
+final class ImageLoadThread extends Thread {
     private final Account page;
     private final Component item;
 
-    ImageLoader2(Account page, Component item) {
+    ImageLoadThread(Account page, Component item) {
         this.page = page;
         this.item = item;
     }

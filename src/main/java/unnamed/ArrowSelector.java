@@ -12,7 +12,6 @@ public final class ArrowSelector extends Component {
     private Image rightArrow;
     
     public ArrowSelector(final Image image, final String[] string) {
-        new ImageLoader();
         leftArrow = ImageLoader.loadImage("/res/left_arrow.png", true);
         rightArrow = ImageLoader.loadImage("/res/right_arrow.png", true);
         setLabels(string);

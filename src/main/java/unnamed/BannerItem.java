@@ -11,6 +11,7 @@ package unnamed;
 import java.util.Timer;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -140,14 +141,14 @@ public final class BannerItem extends Component {
      * A tap is handled like the fire key.
      */
     public final boolean onPointerTap(int x, int y) {
-        onCommand(8, Page.FIRE_KEY);
+        onCommand(Canvas.FIRE, Page.FIRE_KEY);
         return true;
     }
 
 	/**
 	 * The first drag event only records the start point. Later events compare with the previous
 	 * event, not the start, so a drag moving 20 pixels or less per event never scrolls. A fast
-	 * leftward move sends action 2 and a rightward one sends action 5.
+	 * leftward move sends LEFT and a rightward one sends RIGHT.
 	 */
 	public final boolean pointerDragged(int x, int y) {
 		if (!this.dragging) {
@@ -156,27 +157,27 @@ public final class BannerItem extends Component {
 			lastX = x;
 		}
 		if (this.lastX > x + 20)
-			handleAction(2, -1);
+			handleAction(Canvas.LEFT, -1);
 		else if (this.lastX < x - 20)
-			handleAction(5, -1);
+			handleAction(Canvas.RIGHT, -1);
 		lastX = x;
 		lastY = y;
 		return true;
 	}
 
     /**
-     * Action 8 fires a Logger event. Action 2 advances position by one and starts a leftward move
-     * at the last sub-step, action 5 starts a rightward move, and action 6 only sets pendingMove.
+     * FIRE fires a Logger event. LEFT advances position by one and starts a leftward move
+     * at the last sub-step, RIGHT starts a rightward move, and DOWN only sets pendingMove.
      * Every action, unknown ones included, starts the scroll timer if it is absent and repaints;
-     * only 2 and 5 return true.
+     * only LEFT and RIGHT return true.
      */
     public final boolean handleAction(int action, int keyCode) {
         boolean b = false;
         switch (action) {
-            case 8:
+            case Canvas.FIRE:
                 fireEvent(new Logger(this, 1, ""));
                 break;
-            case 2:
+            case Canvas.LEFT:
                 if (this.selectProgress != 0) {
                     this.pendingMove = -1;
                 }
@@ -185,7 +186,7 @@ public final class BannerItem extends Component {
                 this.direction = -1;
                 b = true;
                 break;
-            case 5:
+            case Canvas.RIGHT:
                 if (this.selectProgress != 0) {
                     this.pendingMove = -1;
                 }
@@ -200,7 +201,7 @@ public final class BannerItem extends Component {
                 this.direction = 1;
                 b = true;
                 break;
-            case 6:
+            case Canvas.DOWN:
             	this.pendingMove = -1;
             	break;
         }

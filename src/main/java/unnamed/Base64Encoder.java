@@ -18,14 +18,14 @@ public final class Base64Encoder {
 			encoded.append(ALPHABET[value & 0x3F]);
 			index += 3;
 		}
-		if (index == length + 0 - 2) {
+		if (index == length - 2) {
 			int value = (data[index] & 0xFF) << 16
 					| (data[index + 1] & 0xFF) << 8;
 			encoded.append(ALPHABET[value >> 18 & 0x3F]);
 			encoded.append(ALPHABET[value >> 12 & 0x3F]);
 			encoded.append(ALPHABET[value >> 6 & 0x3F]);
 			encoded.append("=");
-		} else if (index == length + 0 - 1) {
+		} else if (index == length - 1) {
 			int value = (data[index] & 0xFF) << 16;
 			encoded.append(ALPHABET[value >> 18 & 0x3F]);
 			encoded.append(ALPHABET[value >> 12 & 0x3F]);

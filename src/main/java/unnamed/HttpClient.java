@@ -59,7 +59,6 @@ public final class HttpClient extends AppInfo {
 					if (cookie != null && cookie.length() > 0)
 						http.setRequestProperty("Cookie", cookie);
 					if (username.length() > 0) {
-						new Base64Encoder();
 						String enc = Base64Encoder.encode(new StringBuffer()
 								.append(username).append(":").append(password)
 								.toString().getBytes());

@@ -14,7 +14,6 @@ final class LoginTask extends Thread {
             if (page.accountName.indexOf("Login") >= 0)
                 page.accountName = StringUtils.replace(page.accountName, "Login", "");
 
-            new RecordStoreManager();
             RecordStoreManager.deleteStore(
                     new StringBuffer().append(page.accountName).append("Widgets").toString());
 

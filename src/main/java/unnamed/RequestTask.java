@@ -79,7 +79,6 @@ public final class RequestTask extends Task {
                     } else if (cmd.indexOf("now()") >= 0) {
                         response = StringUtils.replace(cmd, "now()", DateUtil.currentTime12());
                     } else if (cmd.endsWith(".png") || cmd.endsWith(".jpg") || cmd.endsWith(".jpeg") || cmd.indexOf("maps") >= 0) {
-                        new ImageLoader();
                         response = ImageLoader.loadImage(cmd, AppConfig.getLayoutState().visible);
                     } else {
                         response = httpc.fetch(cmd);

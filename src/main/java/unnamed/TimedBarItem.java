@@ -8,6 +8,7 @@
  */
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -108,9 +109,9 @@ public final class TimedBarItem extends Item {
 			lastX = x;
 		}
 		if (this.lastY > y + 5) // down
-			handleAction(6, -1);
+			handleAction(Canvas.DOWN, -1);
 		else if (this.lastY < y - 5) // up
-			handleAction(1, -1);
+			handleAction(Canvas.UP, -1);
 		lastX = x;
 		lastY = y;
 		return true;
@@ -138,12 +139,12 @@ public final class TimedBarItem extends Item {
      * The player gets the action first; the item scrolls only when the player declines and can
      * move that way. Returns false when neither happens.
      */
-    public final boolean handleAction(int action, int aValue) {
+    public final boolean handleAction(int action, int keyCode) {
         if (player == null)
             return false;
-        if (player.handleAction(action, aValue)) {
+        if (player.handleAction(action, keyCode)) {
             return true;
-        } else if (action == 1 && player.canScrollUp()) {
+        } else if (action == Canvas.UP && player.canScrollUp()) {
             player.scrollUp();
             if (!playbackError) {
                 barY = player.getScrollOffset() * height / player.getTotalLength();
@@ -152,7 +153,7 @@ public final class TimedBarItem extends Item {
             }
             refresh();
             return true;
-        } else if (action == 6 && player.canScrollDown()) {
+        } else if (action == Canvas.DOWN && player.canScrollDown()) {
             player.scrollDown();
             if (!playbackError) {
                 barY = player.getScrollOffset() * height / player.getTotalLength();
@@ -168,8 +169,8 @@ public final class TimedBarItem extends Item {
     /**
      * Forwards the command to the player and returns whether the player took it.
      */
-    public final boolean onCommand(int command, int aValue) {
-        return player != null && player.onCommand(command, aValue);
+    public final boolean onCommand(int command, int keyCode) {
+        return player != null && player.onCommand(command, keyCode);
     }
 
     /**
